@@ -1,0 +1,91 @@
+package com.jalsalia.flower.cart.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.synerel.sdk.base.adapter.ViewHolderUtil;
+import com.synerel.sdk.cart.ui.adapter.OrderUnReceiveListAdapter;
+import com.synerel.sdk.order.model.entity.Order;
+import com.jalsalia.flower.R;
+
+public class HXOrderUnReceiveListAdapter extends OrderUnReceiveListAdapter {
+
+	public HXOrderUnReceiveListAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void setData(View convertView, int position) {
+		// This class has no getView override, so the superclass layout is used. The product area
+		// here is bound after super's fields.
+		super.setData(convertView, position);
+		try {
+			if (mContentData != null && mContentData.size() > 0) {
+				Order order = mContentData.get(position);
+				if (order != null) {
+					// Exactly one product shows the single row. Any other count, including zero,
+					// shows the thumbnail strip.
+					if (order.productList.size() == 1) {
+						//只有一个商品显示
+						convertView.findViewById(R.id.good_single_ll).setVisibility(View.VISIBLE);
+						convertView.findViewById(R.id.good_multi_ll).setVisibility(View.GONE);
+						mAQuery.id((ImageView) ViewHolderUtil.get(convertView, R.id.order_product_iv)).image(order.productList.get(0).productInfo.image, true, true);
+						((TextView) ViewHolderUtil.get(convertView, R.id.order_good_name)).setText(order.productList.get(0).productInfo.name);
+						((TextView) ViewHolderUtil.get(convertView, R.id.order_good_size)).setText(order.productList.get(0).productInfo.sizeName);
+					}else{
+						convertView.findViewById(R.id.good_multi_ll).setVisibility(View.VISIBLE);
+						convertView.findViewById(R.id.good_single_ll).setVisibility(View.GONE);
+						
+						// Only the first five products get a thumbnail slot (multi_img_01 to 05).
+						// Index 5 and above fall to default.
+						for(int j=0;j<order.productList.size();j++)
+						{
+							switch(j)
+							{    
+							   case 0:{
+								   convertView.findViewById(R.id.multi_img_01).setVisibility(View.VISIBLE);
+								   mAQuery.id((ImageView) ViewHolderUtil.get(convertView, R.id.multi_img_01)).image(order.productList.get(0).productInfo.image, true, true);
+								   break;   
+							   }
+							   case 1:{
+								   convertView.findViewById(R.id.multi_img_02).setVisibility(View.VISIBLE);
+								   mAQuery.id((ImageView) ViewHolderUtil.get(convertView, R.id.multi_img_02)).image(order.productList.get(1).productInfo.image, true, true);
+								   break;
+							   }
+							   case 2:{
+								   convertView.findViewById(R.id.multi_img_03).setVisibility(View.VISIBLE);
+								   mAQuery.id((ImageView) ViewHolderUtil.get(convertView, R.id.multi_img_03)).image(order.productList.get(2).productInfo.image, true, true);
+								   break;
+							   }
+							   case 3:{
+								   convertView.findViewById(R.id.multi_img_04).setVisibility(View.VISIBLE);
+								   mAQuery.id((ImageView) ViewHolderUtil.get(convertView, R.id.multi_img_04)).image(order.productList.get(3).productInfo.image, true, true);
+								   break;
+							   }
+							   case 4:{
+								   convertView.findViewById(R.id.multi_img_05).setVisibility(View.VISIBLE);
+								   mAQuery.id((ImageView) ViewHolderUtil.get(convertView, R.id.multi_img_05)).image(order.productList.get(4).productInfo.image, true, true);
+								   break;
+							   }
+							   default:break;
+							}
+						}
+						// The ellipsis shows at five or more products, e.g. five products show
+						// five thumbnails plus the ellipsis.
+						if(order.productList.size()>=5){
+							convertView.findViewById(R.id.good_ellipsis).setVisibility(View.VISIBLE);
+						}
+					}
+				}
+			}
+
+		}
+		catch (Exception e) {
+			// A null productList or an out-of-range position ends binding here, and the row keeps
+			// what super set.
+			e.printStackTrace();
+		}
+	}	
+}
