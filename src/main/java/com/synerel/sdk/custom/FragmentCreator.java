@@ -1,0 +1,38 @@
+package com.synerel.sdk.custom;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Makes the fragments of the SDK's screens. The app installs its own creator (a subclass that
+ * replaces some types) with setFragmentCreator; getFragment asks the installed creator and falls
+ * back to the SDK's own fragment for a type it does not make.
+ */
+public class FragmentCreator implements ISDKFragmentCreator {
+
+    private static final FragmentCreator sDefault = new FragmentCreator();
+
+    private static ISDKFragmentCreator sCreator = sDefault;
+
+    public static synchronized void setFragmentCreator(ISDKFragmentCreator creator) {
+        sCreator = creator == null ? sDefault : creator;
+    }
+
+    public static synchronized Fragment getFragment(SDKFragmentType type) {
+        Fragment fragment = sCreator.creatorFragment(type);
+        if (fragment == null && sCreator != sDefault) {
+            fragment = sDefault.creatorFragment(type);
+        }
+        return fragment;
+    }
+
+    /**
+     * The SDK's own fragment of each screen type; each module adds its screens here.
+     */
+    @Override
+    public Fragment creatorFragment(SDKFragmentType fragmentType) {
+        switch (fragmentType) {
+            default:
+                return null;
+        }
+    }
+}
