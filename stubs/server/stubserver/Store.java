@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in API server (see StubServer): the state shared by its modules, in memory:
- * accounts with their tokens and secrets, and the verify codes it "sends".
+ * the catalogue, the clock, accounts with their tokens and secrets, and the verify codes it "sends".
  */
 package stubserver;
 
@@ -43,11 +43,22 @@ public class Store {
         public boolean checked;
     }
 
+    /** the goods on sale */
+    public final Catalog catalog = new Catalog();
+
+    /** added to this machine's clock: a test can move the server's time */
+    public volatile long clockOffset;
+
     public final Map<String, Account> accountsByName = new ConcurrentHashMap<String, Account>();
     public final Map<String, Account> accountsByToken = new ConcurrentHashMap<String, Account>();
     public final Map<String, VerifyCode> codes = new ConcurrentHashMap<String, VerifyCode>();
 
     private final AtomicInteger nextUserId = new AtomicInteger(10001);
+
+    /** The server's time. */
+    public long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
 
     public static String md5(String s) {
         return hex("MD5", s);

@@ -48,6 +48,7 @@ public class StubServer {
 
     /** The modules of the server, one a part of the app. */
     private static final Module[] MODULES = {
+            new Images(),
             new SessionApi(),
     };
 
