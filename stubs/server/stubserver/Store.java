@@ -181,6 +181,33 @@ public class Store {
         return codes.get(mobile + "|" + type);
     }
 
+    /** The code last sent under the ssid, or null. */
+    public VerifyCode codeBySsid(String ssid) {
+        for (VerifyCode c : codes.values()) {
+            if (c.ssid.equals(ssid)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Checks a code and uses it up: a code serves one registration, reset or binding. */
+    public synchronized VerifyCode useCode(String mobile, String type, String ssid, String code) throws ApiError {
+        VerifyCode c = checkCode(mobile, type, ssid, code);
+        codes.remove(mobile + "|" + type);
+        return c;
+    }
+
+    /** The account signed up with the mobile or bound to it, or null. */
+    public Account accountByMobile(String mobile) {
+        for (Account a : accountsByName.values()) {
+            if (mobile.equals(a.userName) || mobile.equals(a.mobile)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     /** Checks a code the user typed: it must be the last one sent, with its ssid, and not expired. */
     public synchronized VerifyCode checkCode(String mobile, String type, String ssid, String code) throws ApiError {
         VerifyCode c = codes.get(mobile + "|" + type);

@@ -50,6 +50,7 @@ public class StubServer {
     private static final Module[] MODULES = {
             new Images(),
             new SessionApi(),
+            new UserApi(),
     };
 
     private static StubServer sInstance;

@@ -17,6 +17,11 @@ public class APIConfig {
     public static final String POST_SEARCH_SUGGEST = URL_PREFIX + "search/suggest/v1";
 
     public static final String GET_SESSION_PASSWORD_GET_RESET_VERIFICATION_CODE = URL_PREFIX + "user/password/reset_verification/v1";
+    public static final String POST_SESSION_PASSWORD_RESET = URL_PREFIX + "user/password/reset/v1";
+    public static final String GET_SESSION_REGISTER_VERIFICATION_CODE = URL_PREFIX + "user/register/verification/v1";
+    public static final String POST_SESSION_REGISTER = URL_PREFIX + "user/register/v1";
+    public static final String POST_SESSION_LOGIN = URL_PREFIX + "user/login/v1";
+    public static final String POST_SESSION_LOGOUT = URL_PREFIX + "user/logout/v1";
 
     public static final String GET_LOGISTICS = URL_PREFIX + "order/logistics/v1";
 

@@ -8,6 +8,11 @@ import java.io.Serializable;
  */
 public class UserEntity implements Serializable {
 
+    /** signed in with an account and password */
+    public static final int TYPE_NORMAL = 1000;
+    /** signed in by registering */
+    public static final int TYPE_REGISTER = 2000;
+
     public String userId;
     public String userName;
     public String userToken;
