@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.Wait;
 import com.jalsalia.flower.common.ApiConfig;
+import com.jalsalia.flower.custom.HXSessionFragmentCreator;
+import com.jalsalia.flower.ui.fragment.HXLoginFragment;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.BaseResult;
 import com.synerel.sdk.api.VipAPICallback;
@@ -21,6 +24,7 @@ import com.synerel.sdk.api.VipBaseSecretParam;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.custom.SessionFragmentCreator;
 import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.control.SessionActionConstants;
@@ -104,6 +108,22 @@ public class SessionScreensTest {
         Wait.until(() -> tip().length() > 0);
         assertEquals("用户名或密码错误", tip());
         assertFalse(Session.isLogin());
+    }
+
+    @Test
+    public void theAppsLoginFragmentRunsOnceItsCreatorIsInstalled() {
+        SessionFragmentCreator.setSessionFragmentCreator(new HXSessionFragmentCreator());
+        try {
+            open(LoginActivity.TYPE_LOGIN);
+            assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.session_container) instanceof HXLoginFragment);
+            assertEquals(View.INVISIBLE, screen.findViewById(R.id.other_login_LL).getVisibility());
+            type(R.id.userName_ET, "someone");
+            assertFalse(screen.findViewById(R.id.login_BTN).isEnabled());
+            type(R.id.passWord_ET, "secret");
+            assertTrue(screen.findViewById(R.id.login_BTN).isEnabled());
+        } finally {
+            SessionFragmentCreator.setSessionFragmentCreator(null);
+        }
     }
 
     private String requestCode(String phone) {
