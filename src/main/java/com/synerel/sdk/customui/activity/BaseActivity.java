@@ -64,6 +64,14 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * Whether a fragment without a title bar of its own may take over this screen's title bar
+     * (its title, buttons and their clicks).
+     */
+    public boolean canFragmentControlSDKTitleBar() {
+        return true;
+    }
+
     public boolean hasSDKTitleBar() {
         return mSDKTitleBar != null;
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.synerel.sdk.base.LocalBroadcasts;
+import com.synerel.sdk.customui.activity.BaseActivity;
 import com.synerel.sdk.customui.R;
 import com.synerel.sdk.customui.titlebar.SDKTitleBar;
 
@@ -45,8 +46,16 @@ public abstract class BaseFragment extends Fragment {
         return mRootView;
     }
 
+    /**
+     * The title bar of the fragment's layout; without one, the host screen's when the host lets
+     * its fragments control it (BaseActivity.canFragmentControlSDKTitleBar).
+     */
     protected void initSDKTitleBar() {
         View bar = mRootView.findViewById(R.id.sdk_titlebar);
+        if (bar == null && getActivity() instanceof BaseActivity
+                && ((BaseActivity) getActivity()).canFragmentControlSDKTitleBar()) {
+            bar = ((BaseActivity) getActivity()).getSDKTitleBar();
+        }
         if (bar instanceof SDKTitleBar) {
             mSDKTitleBar = (SDKTitleBar) bar;
             mSDKTitleBar.setOnLeftClickListener(new View.OnClickListener() {
