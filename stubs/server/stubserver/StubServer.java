@@ -51,6 +51,9 @@ public class StubServer {
             new Images(),
             new SessionApi(),
             new UserApi(),
+            new StartupApi(),
+            new AdsApi(),
+            new WebPages(),
     };
 
     private static StubServer sInstance;

@@ -31,6 +31,7 @@ public class FragmentCreator implements ISDKFragmentCreator {
     @Override
     public Fragment creatorFragment(SDKFragmentType fragmentType) {
         switch (fragmentType) {
+            case SDK_AD_AdFragment: return new com.synerel.sdk.advertise.ui.AdFragment();
             default:
                 return null;
         }

@@ -172,7 +172,7 @@ public class AdFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	public static void setIndicatorIcon(RadioGroup dotsHolder, int size, Context context) {
 		// With no ads, the existing dots are left untouched.
-		if (size == 0) {
+		if (size == 0 || dotsHolder == null) {
 			return;
 		}
 
