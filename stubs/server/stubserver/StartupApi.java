@@ -16,8 +16,8 @@ import stubserver.StubServer.ApiError;
 
 public class StartupApi implements StubServer.Module {
 
-    public static final String STARTUP = "/neptune/common/startup/v1";
-    public static final String SERVER_TIME = "/neptune/common/server_time/v1";
+    public static final String STARTUP = "/neptune/app/startup_info/v1";
+    public static final String SERVER_TIME = "/neptune/app/server_time/v1";
     public static final String WAREHOUSE_TABLE = "/neptune/warehouse/table/v1";
     public static final String LOCATE = "/neptune/warehouse/locate/v1";
 
