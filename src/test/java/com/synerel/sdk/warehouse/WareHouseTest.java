@@ -20,8 +20,8 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.warehouse.callback.IWareHouse;
 import com.synerel.sdk.warehouse.callback.LbsCallback;
-import com.synerel.sdk.warehouse.ui.WareActivity;
-import com.synerel.sdk.warehouse.ui.WarePopActivity;
+import com.jalsalia.flower.ui.activity.HXWareActivity;
+import com.jalsalia.flower.ui.activity.HXWarePopActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.StartupApi;
 import stubserver.StubServer;
 
-/** J1, J2, J7: the province picker, location and the switch, against the stand-in's table. */
+/** J1, J2, J7: the app's province picker, location and the switch, against the stand-in's table. */
 @RunWith(AppTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WareHouseTest {
@@ -90,8 +90,8 @@ public class WareHouseTest {
         startUp();
         assertFalse(WareHouseHelper.hasSelectedProvince(app));
         WareHouseHelper.setMainActivity(Activity.class);
-        WareActivity picker = Robolectric.buildActivity(WareActivity.class,
-                new Intent(app, WareActivity.class).putExtra("extra_block", true)).setup().get();
+        HXWareActivity picker = Robolectric.buildActivity(HXWareActivity.class,
+                new Intent(app, HXWareActivity.class).putExtra(HXWareActivity.EXTRA_BLOCK, true)).setup().get();
         ListView list = openList(picker);
 
         int shanghai = row(list, "上海市");
@@ -122,7 +122,7 @@ public class WareHouseTest {
             }
         };
         WareHouseHelper.addWareHouseCallback(home);
-        WarePopActivity pop = Robolectric.buildActivity(WarePopActivity.class).setup().get();
+        HXWarePopActivity pop = Robolectric.buildActivity(HXWarePopActivity.class).setup().get();
         ListView list = openList(pop);
         int beijing = row(list, "北京市");
         list.performItemClick(list.getAdapter().getView(beijing, null, list), beijing, beijing);
