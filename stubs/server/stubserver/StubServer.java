@@ -51,6 +51,7 @@ public class StubServer {
             new Images(),
             new SessionApi(),
             new UserApi(),
+            new PushApi(),
     };
 
     private static StubServer sInstance;

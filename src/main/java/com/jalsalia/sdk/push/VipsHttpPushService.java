@@ -55,13 +55,13 @@ public class VipsHttpPushService extends Service {
 		String action = intent.getAction();
 		// The alarm fetches only from 08:00 to 22:59, then tries to re-arm. registerAlarm refuses
 		// while the alarm is still registered.
-		if (action.equals(ACTION_ON_ALARM)) {
+		if (ACTION_ON_ALARM.equals(action)) {
 			//08:00-22:59之间执行
 			if (checkIsWorkTime()) {
 				NotificationManage.fetchNotification(getApplicationContext());
 			}
 			registerAlarm(getApplicationContext());
-		} else if (action.equals(ACTION_ON_REGISTER)) {
+		} else if (ACTION_ON_REGISTER.equals(action)) {
 			registerAlarm(getApplicationContext());
 		}
 	}
@@ -76,6 +76,7 @@ public class VipsHttpPushService extends Service {
 	@Override
 	public void onDestroy() {
 		// Every destroy asks NotificationManage to start the push service again.
+		super.onDestroy();
 		NotificationManage.startPushService(this);
 	}
 
@@ -104,7 +105,7 @@ public class VipsHttpPushService extends Service {
 				intent,
 				0);
 
-		am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), ALARM_PERIOD, pendingIntent);
+		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), ALARM_PERIOD, pendingIntent);
 		isRegisterAlarm = true;
 
 		IntentFilter filter = new IntentFilter("com.achievo.jalsalia.push.shutdown");
