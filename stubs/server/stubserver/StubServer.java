@@ -52,6 +52,7 @@ public class StubServer {
             new SessionApi(),
             new UserApi(),
             new PushApi(),
+            new ShareApi(),
     };
 
     private static StubServer sInstance;

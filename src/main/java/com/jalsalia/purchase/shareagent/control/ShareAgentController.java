@@ -137,6 +137,13 @@ public class ShareAgentController {
 		ShareAgentCreator.getShareFlow().startShare(context);
 	}
 	
+	public void startShare(Context context, String localImg, String localShareUrl, SceneContentParam contentparam,
+			ShareCallBackParam cbParam, IShareListener listener) {
+		// Brand and product pages: WeChat friends and moments (appMask 3), with the page's own link.
+		startShare(context, 3, localImg, contentparam, cbParam, listener);
+		mRequestBean.setLocalShareUrl(localShareUrl);
+	}
+	
 	public void doShare(ShareBean bean, int appType, IShareListener listener, Activity activity) {
 		// appType must be 1, 2, 4, 8 or 16. Any other value gives a null impl.
 		AbsShareImpl impl = produceShareImpl(bean, appType);
