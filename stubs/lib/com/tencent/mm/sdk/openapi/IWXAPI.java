@@ -14,6 +14,9 @@ public interface IWXAPI {
 
     boolean isWXAppInstalled();
 
+    /** Whether the installed WeChat client takes the app's requests (share). */
+    boolean isWXAppSupportAPI();
+
     /** Sends a request to the WeChat client; false when it cannot be sent. */
     boolean sendReq(BaseReq req);
 }

@@ -28,6 +28,11 @@ public class WXAPIFactory {
         }
 
         @Override
+        public boolean isWXAppSupportAPI() {
+            return false;
+        }
+
+        @Override
         public boolean sendReq(BaseReq req) {
             return false;
         }
