@@ -54,6 +54,8 @@ public class StubServer {
             new StartupApi(),
             new AdsApi(),
             new WebPages(),
+            new PushApi(),
+            new ShareApi(),
     };
 
     private static StubServer sInstance;
