@@ -46,7 +46,7 @@ public class SDKTitleBar extends RelativeLayout {
         mTitle.setGravity(Gravity.CENTER);
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mTitle.setTextColor(Color.BLACK);
-        mTitle.setSingleLine(true);
+        mTitle.setMaxLines(1);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(mTitle, lp);
