@@ -158,7 +158,7 @@ public class UserController {
 		param.userSecret = Session.getUserEntity().getUserSecret();
 		param.width = width;
 		param.height = height;
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(context);
 		ParametersUtils params = new ParametersUtils(param);
 		// TreeMap keeps the fields sorted by key.
 		Map<String, Object> parameters = new TreeMap<>();

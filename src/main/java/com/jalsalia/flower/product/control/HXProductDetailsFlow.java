@@ -2,7 +2,7 @@ package com.jalsalia.flower.product.control;
 
 import android.content.Context;
 
-import com.velrara.sdk.product.control.ProductDetailsFlow;
+import com.jalsalia.flower.product.control.ProductDetailsFlow;
 import com.jalsalia.flower.product.ui.activity.HXProductDetailsActivity;
 
 /**

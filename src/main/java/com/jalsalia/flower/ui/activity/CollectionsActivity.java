@@ -21,7 +21,7 @@ import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.control.CartActionConstants;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
 import com.synerel.sdk.customui.activity.BaseActivity;
-import com.velrara.sdk.product.ui.widget.ExtTimeTickerView;
+import com.jalsalia.flower.product.ui.widget.ExtTimeTickerView;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.ui.fragment.CollectedBrandFragment;
 import com.jalsalia.flower.ui.fragment.CollectedGoodsFragment;

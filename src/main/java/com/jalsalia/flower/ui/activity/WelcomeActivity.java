@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity implements
 
 	private static final int SHOW_AD = 3;
 
-	private AQuery mAquery = new AQuery();
+	private AQuery mAquery = new AQuery(this);
 	
 	private CpPage mCpPage;
 

@@ -19,24 +19,24 @@ import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.cart.control.CartActionConstants;
 import com.synerel.sdk.statistics.CpEvent;
 import com.synerel.sdk.statistics.CpPage;
-import com.velrara.sdk.product.ProductDetailsCreator;
-import com.velrara.sdk.product.interfaces.IProductDtailsBottomListener;
-import com.velrara.sdk.product.model.entity.ProductDetailsInfo;
-import com.velrara.sdk.product.pathanimation.AnimatorPath;
-import com.velrara.sdk.product.pathanimation.PathEvaluator;
-import com.velrara.sdk.product.pathanimation.PathPoint;
-import com.velrara.sdk.product.ui.activity.ProductDetailsActivity;
-import com.velrara.sdk.product.ui.fragment.WebViewFragment;
+import com.jalsalia.flower.product.ProductDetailsCreator;
+import com.jalsalia.flower.product.interfaces.IProductDtailsBottomListener;
+import com.jalsalia.flower.product.model.entity.ProductDetailsInfo;
+import com.jalsalia.flower.utils.pathanimation.AnimatorPath;
+import com.jalsalia.flower.utils.pathanimation.PathEvaluator;
+import com.jalsalia.flower.utils.pathanimation.PathPoint;
+import com.jalsalia.flower.product.ui.activity.ProductDetailsActivity;
+import com.jalsalia.flower.product.ui.fragment.WebViewFragment;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.common.Cp;
 import com.jalsalia.flower.common.GlobalVar;
-import com.jalsalia.flower.model.entity.CollectionsRecord;
-import com.jalsalia.flower.notification.SaleAlarmUtils;
+import com.jalsalia.flower.model.entity.GoodsTable;
 import com.jalsalia.flower.product.ui.fragment.HXProductDetailsFragment;
 import com.jalsalia.flower.product.ui.view.ProductDetailsAddFavView;
 import com.jalsalia.flower.ui.activity.CollectionsActivity;
 import com.jalsalia.flower.utils.CollectionsHelper;
 import com.jalsalia.flower.utils.HXVaryViewHelper;
+import com.jalsalia.flower.utils.SaleTimerManager;
 import com.jalsalia.flower.utils.UtilTool;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 
@@ -77,10 +77,10 @@ public class HXProductDetailsActivity extends ProductDetailsActivity {
     }
 
     /**
-     * Copied from SaleAlarmUtils.isSaleTime when the activity is created; after that only
+     * Copied from SaleTimerManager.isSaleTime when the activity is created; after that only
      * onTimerFinish changes it.
      */
-    protected boolean isSaleTime = SaleAlarmUtils.isSaleTime;
+    protected boolean isSaleTime = SaleTimerManager.isSaleTime;
 
     @Override
     protected void onStart() {
@@ -199,7 +199,7 @@ public class HXProductDetailsActivity extends ProductDetailsActivity {
                         } else {
                             // The selected size id is stored with the favourite so initButtonState
                             // can restore it later.
-                            CollectionsHelper.instance().addCollection(detailsInfo, String.valueOf(mSizeId));
+                            CollectionsHelper.instance().addCollection(detailsInfo, mSizeId);
                             startAnimation();
                             mBottomView.setButtonStatus(0,
                                     getString(R.string.product_details_del_favorite));
@@ -321,9 +321,9 @@ public class HXProductDetailsActivity extends ProductDetailsActivity {
      */
     protected void initButtonState(ProductDetailsInfo info) {
         if ((info != null) && (info.goods != null)) {
-            List<CollectionsRecord> records = CollectionsHelper.instance().queryCollectedGoods(String.valueOf(info.goods.gid));
+            List<GoodsTable> records = CollectionsHelper.instance().queryCollectedGoodsSku(String.valueOf(info.goods.gid));
             if (records.size() > 0) {
-                mSizeId = NumberUtils.getInt(CollectionsHelper.instance().goodsFrom(records.get(0)).sizeId);
+                mSizeId = NumberUtils.getInt(records.get(0).getSizeId());
                 mProductDetailsFragment.selectedSize(mSizeId);
                 mBottomView.setButtonStatus(3, getString(R.string.product_details_del_favorite));
             } else {

@@ -14,7 +14,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.jalsalia.flower.R;
-import com.jalsalia.flower.product.ui.activity.ProductDetailImageActivity;
+import com.jalsalia.flower.product.ui.activity.ProductDetailsLargeImageActivity;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class ImageViewFlowAdapter extends PagerAdapter {
 		                                    }
 		                                });
                     		}else{
-                                ProductDetailImageActivity.startMe(mContext, mMiddleImageUrlList, position);
+                                ProductDetailsLargeImageActivity.startMe(mContext, mMiddleImageUrlList.get(position));
                             }
                     	}
                     }

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.velrara.sdk.product.ui.fragment.ProductDetailsFragment;
+import com.jalsalia.flower.product.ui.fragment.ProductDetailsFragment;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.notification.SaleTimer;
-import com.jalsalia.flower.ui.widget.IconizedTextView;
+import com.jalsalia.flower.ui.widget.TypefaceTextView;
 import com.jalsalia.flower.utils.TimeUtils;
 
 /**
@@ -19,18 +19,18 @@ import com.jalsalia.flower.utils.TimeUtils;
  */
 public class HXProductDetailsFragment extends ProductDetailsFragment {
 
-	private IconizedTextView mDownTime;
+	private TypefaceTextView mDownTime;
 	private ImageView imgClock;
-	private ImageView imgText;
+	private TypefaceTextView imgText;
 	private SaleTimer saleTimer;
 
 	@Override
 	protected void initView(View parentView) {
 		super.initView(parentView);
-		mDownTime = (IconizedTextView) parentView.findViewById(R.id.itv_onsale_remaining_time);
+		// the countdown views of the base fragment's layout, greyed outside the sale
+		mDownTime = (TypefaceTextView) parentView.findViewById(R.id.itv_onsale_remaining_time);
 		imgClock = (ImageView) parentView.findViewById(R.id.remaining_time_clock);
-		imgText = (ImageView) parentView.findViewById(R.id.remaining_time_text);
-		mTimeTickerView.setEnabled(false);
+		imgText = (TypefaceTextView) parentView.findViewById(R.id.remaining_time_text);
 	}
 
 	@Override
@@ -54,20 +54,20 @@ public class HXProductDetailsFragment extends ProductDetailsFragment {
 		saleTimer = new SaleTimer(new SaleTimer.SaleTimerListener() {
 			@Override
 			public void onBegin(int status) {
-				mDownTime.setColorFilter(colorFilter);
+				mDownTime.getPaint().setColorFilter(colorFilter);
 				switch (status) {
 					case 1:
 					case 3:
 					case 5:
-						mDownTime.setColorFilter(colorFilter);
+						mDownTime.getPaint().setColorFilter(colorFilter);
 						imgClock.setImageResource(R.drawable.ic_clock_unsale);
-						imgText.setImageResource(R.drawable.ic_unsale_text);
+						imgText.getPaint().setColorFilter(colorFilter);
 
 						break;
 					default:
-						mDownTime.setColorFilter(null);
+						mDownTime.getPaint().setColorFilter(null);
 						imgClock.setImageResource(R.drawable.ic_clock_onsale);
-						imgText.setImageResource(R.drawable.ic_onsale_text);
+						imgText.getPaint().setColorFilter(null);
 
 						break;
 				}

@@ -1,9 +1,10 @@
-package com.jalsalia.flower.model.entity;
+package com.jalsalia.flower.product.model.entity;
 
 import java.util.ArrayList;
 
 /**
- * Counts and buy limits arrive as strings. isChecked in each Stock starts false.
+ * Stock of one goods per size (goods/stock/v1, and goodStock in the details answer). The goods'
+ * counts and buy limits arrive as strings; each size's stock and id are numbers.
  */
 public class ProductStock {
 
@@ -27,10 +28,10 @@ public class ProductStock {
 
 	public String ptype;
 
-	public class Stock{
-		public String stock;
+	public static class Stock{
+		public int stock;
 
-		public String sizeId;
+		public int sizeId;
 
 		public String sn;
 

@@ -1,17 +1,14 @@
-package com.jalsalia.flower.model.entity;
+package com.jalsalia.flower.product.model.entity;
 
 import java.util.ArrayList;
 
 /*
- * 商品详情
+ * 商品详情: the goods part of the details answer (goods/detail_with_stock/v1), parsed by Gson.
  */
 public class ProductInfo {
 
 	/** 价格折扣 */
 	public String agio;
-	/**
-	 * Ids, prices, discount and saleOut are all strings here, so callers must parse them.
-	 */
 	public String brandId;
 	/** 品牌名字 */
 	public String brandName;
@@ -22,29 +19,29 @@ public class ProductInfo {
 	/** 商品名称 */
 	public String name;
 	/** 大图 */
-	public String largeImage;
+	public ArrayList<String> largeImage;
 	/** 中图 */
-	public String middleImage;
+	public ArrayList<String> middleImage;
 	/** 小图 */
-	public String smallImage;
+	public ArrayList<String> smallImage;
+	/** 详情图（图文详情页） */
+	public ArrayList<String> detailImage;
 	/** 批次号 */
 	public String sn;
 	/** 价格折扣 */
 	public String discount;
 	/** 在线价格 */
-	public String jalsaliaPrice;
+	public float jalsaliaPrice;
 	/** 是否售完 */
-	public String saleOut;
+	public boolean saleOut;
+	/** 美妆类商品：不选尺码，图片按 1242:717 显示 */
+	public boolean makeUp;
 	/** 重量 */
 	public String weight;
 
 	public ArrayList<Descriptions> descriptions;
 
-	/**
-	 * This is a non-static inner class, as is PmsInfo, so new instances need an enclosing
-	 * ProductInfo.
-	 */
-	public class Descriptions {
+	public static class Descriptions {
 		/** 名称 */
 		public String name;
 		/** 数值 */
@@ -64,7 +61,7 @@ public class ProductInfo {
 	/**
 	 * 动态图标
 	 */
-	public class PmsInfo {
+	public static class PmsInfo {
 		public String type;// 类型：1ctm，2满减，3满折，4闪购，5正品保障
 		public int typeId;
 		public String msg; // 显示内容
@@ -72,17 +69,16 @@ public class ProductInfo {
 
 	public String newCatId;
 
-	/**
-	 * Sell times are strings here, unlike the long values in Brand and BrandGoods.
-	 */
-	public String sellTimeFrom;
+	/** 开售时间（秒） */
+	public long sellTimeFrom;
 
-	public String sellTimeTo;
+	/** 停售时间（秒） */
+	public long sellTimeTo;
 
 	/** 市场价 */
-	public String marketPrice;
+	public float marketPrice;
 	/** 商品id */
-	public String gid;
+	public int gid;
 
 	/** 真实品牌id */
 	public String realBrandId;
