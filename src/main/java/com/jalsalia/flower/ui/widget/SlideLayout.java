@@ -233,12 +233,15 @@ public class SlideLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // no child took the touch: a pull from here moves the menu too
                 mDownX = ev.getX();
                 mDownY = mLastY = ev.getY();
-                return mDownOnContent || mOffset > 0;
+                return true;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging) {
-                    if (Math.abs(ev.getY() - mDownY) <= mTouchSlop) {
+                    float dy = ev.getY() - mDownY;
+                    boolean moves = (dy > mTouchSlop && mOffset < getMenuHeight()) || (dy < -mTouchSlop && mOffset > 0);
+                    if (!moves) {
                         return true;
                     }
                     startDrag(ev.getY());
