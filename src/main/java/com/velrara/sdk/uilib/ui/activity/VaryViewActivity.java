@@ -1,5 +1,6 @@
 package com.velrara.sdk.uilib.ui.activity;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.synerel.sdk.customui.activity.BaseActivity;
@@ -23,6 +24,15 @@ public abstract class VaryViewActivity extends BaseActivity {
 
     public abstract View provideDataView();
 
+    /**
+     * Wraps the data view in the helper; a subclass calls it once its data view is found.
+     */
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        mVaryViewHelper = null;
+        getVaryViewHelper();
+    }
+
     protected VaryViewHelper getVaryViewHelper() {
         if (mVaryViewHelper == null) {
             try {
@@ -40,6 +50,10 @@ public abstract class VaryViewActivity extends BaseActivity {
 
     public void showLoadingView(String msg) {
         getVaryViewHelper().showLoadingView(msg);
+    }
+
+    public void showErrorView() {
+        getVaryViewHelper().showErrorView(null, null);
     }
 
     public void showErrorView(View.OnClickListener l) {
