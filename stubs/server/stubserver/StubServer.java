@@ -56,6 +56,7 @@ public class StubServer {
             new WebPages(),
             new PushApi(),
             new ShareApi(),
+            new AddressApi(),
     };
 
     private static StubServer sInstance;

@@ -32,6 +32,10 @@ public class FragmentCreator implements ISDKFragmentCreator {
     public Fragment creatorFragment(SDKFragmentType fragmentType) {
         switch (fragmentType) {
             case SDK_AD_AdFragment: return new com.synerel.sdk.advertise.ui.AdFragment();
+            case SDK_AddAddressFragment: return new com.synerel.sdk.cart.ui.fragment.AddAddressFragment();
+            case SDK_UpdateAddressFragment: return new com.synerel.sdk.cart.ui.fragment.UpdateAddressFragment();
+            case SDK_AddressAdminFragment: return new com.synerel.sdk.cart.ui.fragment.AddressAdminFragment();
+            case SDK_AddressSelectFragment: return new com.synerel.sdk.cart.ui.fragment.AddressSelectFragment();
             default:
                 return null;
         }
