@@ -57,6 +57,8 @@ public class StubServer {
             new PushApi(),
             new ShareApi(),
             new AddressApi(),
+            new CartApi(),
+            new OrderApi(),
     };
 
     private static StubServer sInstance;

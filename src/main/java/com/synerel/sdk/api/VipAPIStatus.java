@@ -31,6 +31,12 @@ public class VipAPIStatus {
         this.message = message;
     }
 
+    /** Sets the message; returns this status. */
+    public VipAPIStatus message(String message) {
+        this.message = message;
+        return this;
+    }
+
     @Override
     public String toString() {
         return "VipAPIStatus{code=" + code + ", message=" + message + "}";

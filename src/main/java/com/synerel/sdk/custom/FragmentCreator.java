@@ -36,6 +36,10 @@ public class FragmentCreator implements ISDKFragmentCreator {
             case SDK_UpdateAddressFragment: return new com.synerel.sdk.cart.ui.fragment.UpdateAddressFragment();
             case SDK_AddressAdminFragment: return new com.synerel.sdk.cart.ui.fragment.AddressAdminFragment();
             case SDK_AddressSelectFragment: return new com.synerel.sdk.cart.ui.fragment.AddressSelectFragment();
+            case SDK_CartFragment: return new com.synerel.sdk.cart.ui.fragment.CartFragment();
+            case SDK_OrderAllFragment: return new com.synerel.sdk.cart.ui.fragment.OrderAllFragment();
+            case SDK_OrderUnPaidFragment: return new com.synerel.sdk.cart.ui.fragment.OrderUnPaidFragment();
+            case SDK_OrderUnReceiveFragment: return new com.synerel.sdk.cart.ui.fragment.OrderUnReceiveFragment();
             default:
                 return null;
         }

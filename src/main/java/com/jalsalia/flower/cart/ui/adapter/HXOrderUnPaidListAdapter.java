@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.adapter.ViewHolderUtil;
-import com.synerel.sdk.cart.common.view.TimeTickerView;
 import com.synerel.sdk.cart.ui.adapter.OrderUnPaidListAdapter;
 import com.synerel.sdk.order.model.entity.Order;
 import com.jalsalia.flower.R;
+import com.jalsalia.flower.product.ui.widget.ExtTimeTickerView;
 
 public class HXOrderUnPaidListAdapter extends OrderUnPaidListAdapter {
-	protected TimeTickerView orderTimeTickerView;
+	protected ExtTimeTickerView orderTimeTickerView;
 
 	public HXOrderUnPaidListAdapter(Context context) {
 		super(context);

@@ -9,11 +9,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalsalia.flower.product.ui.widget.ExtTimeTickerView;
+
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.base.utils.VSLog;
 import com.synerel.sdk.cart.R;
-import com.synerel.sdk.cart.common.view.TimeTickerView;
 import com.synerel.sdk.order.Order;
 import com.synerel.sdk.order.OrderActionConstants;
 import com.synerel.sdk.statistics.CpPage;
@@ -29,7 +30,7 @@ public class OrderUnPaidDetailFragment extends OrderDetailBaseFragment {
     // =====================View=====================
     protected TextView orderPanelTotal_TV;
     protected TextView orderPanelSaved_TV;
-    protected TimeTickerView orderTimeTicker_TV;
+    protected ExtTimeTickerView orderTimeTicker_TV;
 
     protected ViewGroup order_pay_panel_LL;
     protected ViewGroup pay_commit_VG;
@@ -52,7 +53,7 @@ public class OrderUnPaidDetailFragment extends OrderDetailBaseFragment {
         order_pay_panel_LL = (ViewGroup) rootView.findViewById(R.id.order_pay_panel_ll);
         orderPanelTotal_TV = (TextView) rootView.findViewById(R.id.order_panel_total_tv);
         orderPanelSaved_TV = (TextView) rootView.findViewById(R.id.order_panel_saved_tv);
-        orderTimeTicker_TV = (TimeTickerView) rootView.findViewById(R.id.order_time_ticker_tv);
+        orderTimeTicker_TV = (ExtTimeTickerView) rootView.findViewById(R.id.order_time_ticker_tv);
         pay_commit_VG = (LinearLayout) rootView.findViewById(R.id.pay_commit_ll);
 
         LocalBroadcasts.registerLocalReceiver(receiver, OrderActionConstants.ORDER_CANCEL_ACTION);
@@ -81,7 +82,7 @@ public class OrderUnPaidDetailFragment extends OrderDetailBaseFragment {
         // The countdown is restarted on every setData, including after each detail reload. A null
         // or non-numeric hourglass value throws NumberFormatException.
         orderTimeTicker_TV.start(Long.parseLong( mOrder.getHourglass()), 1, mOrder.orderSn);
-        orderTimeTicker_TV.setTimerListener(new TimeTickerView.TimerListener() {
+        orderTimeTicker_TV.setTimerListener(new ExtTimeTickerView.TimerListener() {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -121,10 +122,6 @@ public class OrderUnPaidDetailFragment extends OrderDetailBaseFragment {
         payList.add(mController.getCurrentOrder());
         mController.setCurrentPayOrders(payList);
         mController.showOrderPay(getActivity());
-    }
-
-    @Override
-    protected void initSDKTitleBar() {
     }
 
     @Override
