@@ -43,7 +43,7 @@ public class CartScreenTest {
     private Store.Account user;
 
     /** Signs a new user in (each test its own). */
-    static Store.Account signIn(StubServer server, String prefix) throws Exception {
+    public static Store.Account signIn(StubServer server, String prefix) throws Exception {
         Store.Account a = server.store.issueToken(server.store.createAccount(prefix + System.nanoTime(), Store.md5("secret1")));
         UserEntity e = new UserEntity();
         e.userId = a.userId;
@@ -55,7 +55,7 @@ public class CartScreenTest {
     }
 
     /** Adds one unit as the product page does; returns the failure, or null. */
-    static VipAPIStatus add(String sizeId) {
+    public static VipAPIStatus add(String sizeId) {
         final AtomicReference<Object> done = new AtomicReference<Object>();
         Cart.addToCart(BaseApplication.getAppContext(), sizeId, "1", new VipAPICallback() {
             @Override
