@@ -157,7 +157,24 @@ public class OrderApi implements StubServer.Module {
 
     /** The address of the user's address book that the id names. */
     static Address address(Store.Account a, String addressId) throws ApiError {
-        throw new ApiError(15003, "收货地址不存在，请重新选择");
+        AddressApi.Address kept = AddressApi.get().find(a.userId, addressId);
+        if (kept == null) {
+            throw new ApiError(15003, "收货地址不存在，请重新选择");
+        }
+        Address o = new Address();
+        o.addressId = kept.addressId;
+        o.consignee = kept.consignee;
+        o.mobile = AddressApi.mask(kept.mobile, 3, 4);
+        o.province = kept.provinceName;
+        StringBuilder full = new StringBuilder();
+        for (String part : new String[]{kept.provinceName, kept.cityName, kept.districtName, kept.streetName, kept.address}) {
+            if (part != null) {
+                full.append(part);
+            }
+        }
+        o.fullAddress = full.toString();
+        o.transportDay = kept.transportDayName;
+        return o;
     }
 
     private static Order mine(Store store, Store.Account a, String orderSn) throws ApiError {

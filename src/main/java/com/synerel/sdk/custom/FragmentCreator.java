@@ -40,6 +40,7 @@ public class FragmentCreator implements ISDKFragmentCreator {
             case SDK_OrderAllFragment: return new com.synerel.sdk.cart.ui.fragment.OrderAllFragment();
             case SDK_OrderUnPaidFragment: return new com.synerel.sdk.cart.ui.fragment.OrderUnPaidFragment();
             case SDK_OrderUnReceiveFragment: return new com.synerel.sdk.cart.ui.fragment.OrderUnReceiveFragment();
+            case SDK_NewCheckoutMainFragment: return new com.synerel.sdk.checkout.ui.NewCheckoutMainFragment();
             default:
                 return null;
         }

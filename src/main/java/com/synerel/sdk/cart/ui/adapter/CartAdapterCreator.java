@@ -3,6 +3,7 @@ package com.synerel.sdk.cart.ui.adapter;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
+import com.synerel.sdk.checkout.ui.CheckoutAddressListAdapter;
 import com.synerel.sdk.custom.ISDKAdapterCreator;
 
 /**
@@ -40,6 +41,8 @@ public class CartAdapterCreator implements ISDKAdapterCreator {
                 return new OrderProductAdapter(context);
             case SDK_ADAPTER_TYPE_LOGISTICS_LIST:
                 return new LogisticsListAdapater(context);
+            case SDK_ADAPTER_TYPE_CHECKOUT_ADDRESS_LIST:
+                return new CheckoutAddressListAdapter(context);
             default:
                 return null;
         }
