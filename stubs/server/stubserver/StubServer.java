@@ -57,6 +57,8 @@ public class StubServer {
             new PushApi(),
             new ShareApi(),
             new AddressApi(),
+            new LogisticsApi(),
+            new ReturnApi(),
     };
 
     private static StubServer sInstance;

@@ -36,6 +36,7 @@ public class FragmentCreator implements ISDKFragmentCreator {
             case SDK_UpdateAddressFragment: return new com.synerel.sdk.cart.ui.fragment.UpdateAddressFragment();
             case SDK_AddressAdminFragment: return new com.synerel.sdk.cart.ui.fragment.AddressAdminFragment();
             case SDK_AddressSelectFragment: return new com.synerel.sdk.cart.ui.fragment.AddressSelectFragment();
+            case SDK_ReturnGoodsListFragment: return new com.synerel.sdk.cart.ui.fragment.ReturnGoodsListFragment();
             default:
                 return null;
         }

@@ -96,7 +96,7 @@ public class HXReturnInfoActivity extends BaseActivity implements
 
 		if (OrderCreator.getOrderController().getCurrentOrder() != null
 				&& OrderCreator.getOrderController().getCurrentOrder().orderSn != null) {
-			ReturnCreator.getReturnController().getReturnDetail(this,
+			ReturnCreator.getReturnController().getReturnDetail(this, OrderCreator.getOrderController().getCurrentOrder().orderSn,
 					new VipAPICallback() {
 						@Override
 						public void onSuccess(Object data) {

@@ -99,8 +99,10 @@ public class LogisticsManager {
             @Override
             public void onSuccess(Object data) {
                 // The caller's onSuccess runs from finally. It fires even when the cast or get(0)
-                // throws, and it receives the raw data rather than the stored entry.
+                // throws (an empty route: the stored entry is then null), and it receives the raw
+                // data rather than the stored entry.
                 try {
+                    logistics = null;
                     if (data != null) {
                         logistics = ((List<Logistics>) data).get(0);
                     }

@@ -16,6 +16,7 @@ import com.synerel.sdk.cart.ui.adapter.CartAdapterCreator;
 import com.synerel.sdk.cart.ui.adapter.LogisticsListAdapater;
 import com.synerel.sdk.custom.ISDKAdapterCreator;
 import com.synerel.sdk.customui.activity.BaseActivity;
+import com.synerel.sdk.logistics.LogisticsCreator;
 import com.synerel.sdk.logistics.control.LogisticsController;
 import com.synerel.sdk.logistics.control.LogisticsManager;
 import com.synerel.sdk.logistics.model.entity.Logistics;
@@ -90,7 +91,7 @@ public class LogisticsActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        controller = new LogisticsController();
+        controller = LogisticsCreator.getLogisticsController();
 
         //初始化订单
         order = OrderCreator.getOrderController().getCurrentOrder();
@@ -117,21 +118,25 @@ public class LogisticsActivity extends BaseActivity {
 
     /**
      * addTime is in seconds: "1500" becomes 1500000 ms before formatting. The order's userAddress
-     * must be set.
+     * must be set; logistics may be null (no route yet).
      */
     public void setData(Order order, Logistics logistics) {
         orderSn_TV.setText(order.orderSn);
         orderAddTime_TV.setText(Utils.formatDate(Long.parseLong(order.addTime) * 1000, "yyyy-MM-dd"));
         orderDeliveryTime_TV.setText(order.userAddress.transportDay);
-        // The adapter is bound to the first timeline list it receives. Later calls only notify
-        // that same list and do not swap in a new one.
+        // An answer without a route (an empty list) leaves the carrier rows and timeline empty.
+        if (logistics == null) {
+            return;
+        }
+        orderLogisticsSn_TV.setText(logistics.trackId);
+        orderLogisticsPhone_TV.setText(logistics.transportTel);
+        orderLogisticsWeb_TV.setText(logistics.transport);
+        // The adapter is made once; each result shows its own timeline.
         if (adapter == null) {
             adapter = (LogisticsListAdapater) CartAdapterCreator.getInstance().createAdapter(this, ISDKAdapterCreator.SDKAdapterType.SDK_ADAPTER_TYPE_LOGISTICS_LIST);
-            adapter.setList(logistics.timeline);
             orderLogistics_LV.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
         }
+        adapter.setList(logistics.timeline);
 
 
     }

@@ -143,6 +143,13 @@ public class ReturnController {
      * 退货详情
      */
     public void getReturnDetail(final Context context, String orderSn) {
+        getReturnDetail(context, orderSn, null);
+    }
+
+    /**
+     * 退货详情; the callback, when given, also gets the detail (or the failure) after the broadcast.
+     */
+    public void getReturnDetail(final Context context, String orderSn, final VipAPICallback callback) {
         GetReturnDetailParam param = new GetReturnDetailParam();
         param.userToken = Session.getUserEntity().getUserToken();
         param.userSecret = Session.getUserEntity().getUserSecret();
@@ -151,11 +158,17 @@ public class ReturnController {
             @Override
             public void onSuccess(Object o) {
                 onGetReturnDetailSuccess(context, o);
+                if (callback != null) {
+                    callback.onSuccess(o);
+                }
             }
 
             @Override
             public void onFailed(VipAPIStatus vipAPIStatus) {
                 onGetReturnDetailFailed(context, vipAPIStatus);
+                if (callback != null) {
+                    callback.onFailed(vipAPIStatus);
+                }
             }
         });
     }

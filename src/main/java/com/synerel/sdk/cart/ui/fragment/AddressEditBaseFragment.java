@@ -19,6 +19,7 @@ import com.synerel.sdk.address.model.entity.TransportDay;
 import com.synerel.sdk.address.ui.view.VerifyIdCardView;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.cart.CartConfig;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.custom.SDKSupport;
 import com.synerel.sdk.customui.fragment.BaseFragment;
@@ -101,6 +102,10 @@ public abstract class AddressEditBaseFragment extends BaseFragment implements Vi
         mStreet_TV = (TextView) rootView.findViewById(R.id.address_street_tv);
         mAddressDetail_ET = (EditText) rootView.findViewById(R.id.address_detail_et);
         mDefaultAddress_CB = (CompoundButton) rootView.findViewById(R.id.address_default_cb);
+        // the ID-card fields are asked for only while cross-border goods are sold
+        if (mVerifyIdCardView != null && !CartConfig.haiTaoTransEnabled) {
+            mVerifyIdCardView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -304,7 +309,7 @@ public abstract class AddressEditBaseFragment extends BaseFragment implements Vi
         Context context = getActivity();
         String name;
         String idcard = null;
-        if (mVerifyIdCardView != null && mVerifyIdCardView.getVisibility() == View.VISIBLE) {
+        if (CartConfig.haiTaoTransEnabled && mVerifyIdCardView != null) {
             if (!mVerifyIdCardView.validateVerify()) {
                 return;
             }
