@@ -59,6 +59,8 @@ public class StubServer {
             new AddressApi(),
             new CartApi(),
             new OrderApi(),
+            new LogisticsApi(),
+            new ReturnApi(),
     };
 
     private static StubServer sInstance;

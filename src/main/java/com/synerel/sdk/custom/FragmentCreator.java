@@ -41,6 +41,8 @@ public class FragmentCreator implements ISDKFragmentCreator {
             case SDK_OrderUnPaidFragment: return new com.synerel.sdk.cart.ui.fragment.OrderUnPaidFragment();
             case SDK_OrderUnReceiveFragment: return new com.synerel.sdk.cart.ui.fragment.OrderUnReceiveFragment();
             case SDK_NewCheckoutMainFragment: return new com.synerel.sdk.checkout.ui.NewCheckoutMainFragment();
+            case SDK_OrderDetailFragment: return new com.synerel.sdk.cart.ui.fragment.OrderDetailFragment();
+            case SDK_ReturnGoodsListFragment: return new com.synerel.sdk.cart.ui.fragment.ReturnGoodsListFragment();
             default:
                 return null;
         }
