@@ -16,6 +16,9 @@ public class AppConfig {
     /** the distribution channel (the build's flavour) */
     public static final String CHANNEL = "huaxin_android_xiaomi";
 
+    /** the version of the app's web pages, told to them through the web view */
+    public static final String H5_VERISON = "1.1.0";
+
     /** the campaign id */
     public static final String STANDBY_ID = "0";
 
