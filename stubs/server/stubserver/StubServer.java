@@ -61,6 +61,7 @@ public class StubServer {
             new OrderApi(),
             new LogisticsApi(),
             new ReturnApi(),
+            new SearchApi(),
     };
 
     private static StubServer sInstance;

@@ -2504,5 +2504,9 @@ public final class R {
         public static final int search_item_layout = 0x7f030004;
         public static final int search_layout = 0x7f030005;
         public static final int search_result_sort = 0x7f030006;
+        public static final int search_history_clear = 0x7f030007;
+        public static final int search_history_item = 0x7f030008;
+        public static final int search_tip_item = 0x7f030009;
+        public static final int xlistview_footer = 0x7f03000a;
     }
 }

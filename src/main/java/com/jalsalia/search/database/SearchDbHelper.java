@@ -28,7 +28,7 @@ public class SearchDbHelper implements FinalDb.DbUpdateListener {
 
 
     public void addSearchHistory(HistoryRecord history) {
-        mFinalDb.save(history);
+        mFinalDb.saveBindId(history);
     }
 
     public List<HistoryRecord> queryHistoryRecord() {

@@ -33,6 +33,7 @@ public class SearchControllerHandle implements ISearchSortListener{
 	private int mTeMail = 0;
 	private String mKeyWord = "";
 	private String mSort;
+	private String mSuggestKey; // 最近一次输入的联想词，开始搜索后为空
 
 	private HashMap<String, List<String>> mTipsCache = new HashMap<String, List<String>>();
 	
@@ -51,6 +52,7 @@ public class SearchControllerHandle implements ISearchSortListener{
 	public void startSearch(String keyword){
 		mKeyWord = keyword;
 		mCurPage = 0;
+		mSuggestKey = null;
 		nextPage();
 	}
 	
@@ -168,7 +170,9 @@ public class SearchControllerHandle implements ISearchSortListener{
 	
 	public void requestSuggest(final String key){
 		// Tips are cached by exact key until clear(). A cache hit returns status 0 without a
-		// request, and failed requests are never cached.
+		// request, and failed requests are never cached. A reply is shown only while its key is
+		// the last one typed and no search has started since.
+		mSuggestKey = key;
 		List<String> tips = mTipsCache.get(key);
 		if(tips != null){
 			if(mSuggestCallback != null){
@@ -183,7 +187,7 @@ public class SearchControllerHandle implements ISearchSortListener{
 					@SuppressWarnings("unchecked")
 					List<String> tips = (List<String>) obj;
 					mTipsCache.put(key, tips);
-					if(mSuggestCallback != null){
+					if(mSuggestCallback != null && key.equals(mSuggestKey)){
 						mSuggestCallback.onSuggestResult(0, tips);
 					}
 				}

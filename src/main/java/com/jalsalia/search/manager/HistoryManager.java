@@ -29,6 +29,8 @@ public class HistoryManager {
 		mRecords = (ArrayList<HistoryRecord>) mDbHelper.queryHistoryRecord();
 		if(mRecords != null){
 			Collections.sort(mRecords);
+		} else {
+			mRecords = new ArrayList<HistoryRecord>();
 		}
 	}
 	

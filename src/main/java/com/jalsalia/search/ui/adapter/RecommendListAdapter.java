@@ -160,7 +160,7 @@ public class RecommendListAdapter extends BaseAdapter {
 		SearchListDataTypeModel<ProductItem> dataModel = getItem(position);
 		ProductItem item = dataModel.getData();
 		ImageView productImg = ViewHolderUtil.get(convertView, R.id.img_product);
-		AQuery aq = new AQuery(productImg);
+		AQuery aq = new AQuery(convertView).id(productImg);
 		
 		GoodsInfo info = item.getGoods();
 		List<String> imgs = info.getSmallImage();
@@ -187,6 +187,7 @@ public class RecommendListAdapter extends BaseAdapter {
 
 		//设置折扣标签，商品标签
 		List<SuperScript> scriptList = info.getSuperScripts();
+		for (int tag : new int[]{R.id.txt_product_tag_0, R.id.txt_product_tag_1, R.id.txt_product_tag_2}) ViewHolderUtil.get(convertView, tag).setVisibility(View.GONE);
 		// Only one to three superscripts are shown. Tag views are looked up by the names
 		// txt_product_tag_0, _1 and so on, and an id of 0 from getIdentifier means no such view,
 		// so that entry is skipped.
@@ -203,11 +204,12 @@ public class RecommendListAdapter extends BaseAdapter {
    		}
 		
 		View cart = convertView.findViewById(R.id.img_cart);
+		cart.setTag(null);
 		List<Stock> sizeList = stock.sizes;
 		if(sizeList!=null && !sizeList.isEmpty()){
-			// The first size entry is stored as the tag. A click adds to cart only if that tag is
-			// a String, which is used as the size id with quantity 1.
-			cart.setTag(sizeList.get(0));
+			// The first size's id is stored as the tag; a click adds it to the cart with quantity 1.
+			// Without sizes the tag stays null and a click adds nothing.
+			cart.setTag(sizeList.get(0).sizeId);
 			cart.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

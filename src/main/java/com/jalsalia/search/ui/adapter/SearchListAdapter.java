@@ -165,7 +165,7 @@ public class SearchListAdapter extends BaseAdapter implements View.OnClickListen
         ImageView productImg = ViewHolderUtil.get(convertView, R.id.img_product);
         GoodsInfo goods = item.getGoods();
 
-        AQuery aq = new AQuery(productImg);
+        AQuery aq = new AQuery(convertView).id(productImg);
         List<String> imgs = goods.getSmallImage();
         
         if (null != imgs && !imgs.isEmpty()) {
@@ -173,7 +173,6 @@ public class SearchListAdapter extends BaseAdapter implements View.OnClickListen
 		}
         
         
-        aq.image(goods.getImage());
         
         TextView txt = ViewHolderUtil.get(convertView, R.id.txt_product_name);
         txt.setText(goods.getName());
@@ -187,13 +186,14 @@ public class SearchListAdapter extends BaseAdapter implements View.OnClickListen
         TextView txt3 = ViewHolderUtil.get(convertView, R.id.txt_preprice);
         txt3.setText(goods.getMarketPrice());
 
-        // The tag carries the GoodsInfo to onClick. The shared listener tells the cart button
+        // The tag carries the ProductItem to onClick. The shared listener tells the cart button
         // apart by its view id.
         View card = convertView.findViewById(R.id.img_cart);
         card.setOnClickListener(this);
-        card.setTag(goods);
+        card.setTag(item);
 
         List<SuperScript> scriptList = goods.getSuperScripts();
+        for (int tag : new int[]{R.id.txt_product_tag_0, R.id.txt_product_tag_1, R.id.txt_product_tag_2}) ViewHolderUtil.get(convertView, tag).setVisibility(View.GONE);
         // Only one to three superscripts are shown, in views named txt_product_tag_0 and upward.
         // An id of 0 from getIdentifier means no such view.
         if (null != scriptList && scriptList.size() > 0 && scriptList.size() <= 3) {
@@ -256,10 +256,10 @@ public class SearchListAdapter extends BaseAdapter implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.img_cart) {
-            GoodsInfo item = (GoodsInfo) v.getTag();
-            // Adds a quantity of 1 using the goods' new category id; the result is only reported
+            ProductItem item = (ProductItem) v.getTag();
+            // Adds a quantity of 1 of the product's first size; the result is only reported
             // by toast.
-            Cart.addToCart(mContext, item.getNewCatId(), "1", new VipAPICallback() {
+            Cart.addToCart(mContext, item.getGoodsStock().sizes.get(0).sizeId, "1", new VipAPICallback() {
 				
 				@Override
 				public void onSuccess(Object data) {

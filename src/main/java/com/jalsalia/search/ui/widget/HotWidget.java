@@ -99,14 +99,7 @@ public class HotWidget extends LinearLayout implements View.OnClickListener {
             specHeight = lp.height;
         }
 
-        int row = getChildCount() / COLOUM;
-        if (row > MAX_ROW) {
-            row = MAX_ROW;
-        } else if (row == MAX_ROW && getChildCount() % COLOUM != 0) {
-            row = MAX_ROW;
-        } else {
-            row = 1;
-        }
+        int row = Math.min((getChildCount() + COLOUM - 1) / COLOUM, MAX_ROW);
         // Each row adds one item height plus mPaddingV, e.g. 2 rows of 40px with 10px padding give
         // 100px.
         specHeight = row * (specHeight + mPaddingV);

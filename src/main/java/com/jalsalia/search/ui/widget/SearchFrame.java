@@ -168,20 +168,20 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
     @Override
     public void onSearchResult(int type, int page, String keyword, ArrayList<SearchListDataTypeModel> data) {
         // Types 0 and 4 show the list and use the empty state when there is no data; 1 shows the
-        // network error page; 3 only shows a toast; other types show the empty state.
+        // network error page; 3 is told by the result frame; other types show the empty state.
+        // A failed later page keeps the list, so scrolling down asks for that page again.
         switch (type) {
             case 0:
             case 4:
                 showSearchList(data == null || data.isEmpty());
                 break;
             case 1:
-                mNetErrPage.setVisibility(View.VISIBLE);
+                if (page == 1) mNetErrPage.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                ToastUtils.showLongToast(R.string.xlistview_header_no_more_data);
                 break;
             default:
-                showSearchList(true);
+                if (page == 1) showSearchList(true);
                 break;
         }
         // The result frame receives every type, and the progress started by a search is hidden in
@@ -263,10 +263,9 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // The key code is not checked: any key release in the result state returns to idle and is
-        // consumed.
+        // Back in the result state returns to idle and is consumed; other keys are left to the host.
         boolean flag = true;
-        if (mState == STATE_IDLE) {
+        if (mState == STATE_IDLE || keyCode != KeyEvent.KEYCODE_BACK) {
             flag = false;
         } else {
             showIdle();
@@ -314,7 +313,7 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        mPushOut = null;
+                        mPushIn = null;
                     }
                 });
                 mPushIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -80,7 +80,7 @@ public class SearchNoResultFrame extends RelativeLayout implements XListView.IXL
 
     private void requestRecommendData(final int page) {
         SearchRecommendParam param = new SearchRecommendParam();
-        param.start = page;
+        param.start = (page - 1) * param.limit;
         SearchCreator.getSearchController().requestRecommendList(param, new VipAPICallback() {
 
             @Override

@@ -16,7 +16,7 @@ import com.jalsalia.search.SearchConfig;
 import com.jalsalia.search.custom.SearchSupport;
 import com.jalsalia.search.listener.ISearchCallback;
 import com.jalsalia.search.listener.ISearchSortListener;
-import com.jalsalia.search.model.entity.GoodsInfo;
+import com.jalsalia.search.model.entity.ProductItem;
 import com.jalsalia.search.model.entity.SearchListDataTypeModel;
 import com.jalsalia.search.ui.adapter.SearchAdapterCreator;
 import com.jalsalia.search.ui.adapter.SearchListAdapter;
@@ -106,8 +106,9 @@ public class SearchResultFrame extends RelativeLayout implements ISearchCallback
 
     @Override
     public void onSearchResult(int code, int page, String key, ArrayList<SearchListDataTypeModel> result) {
-        // 0: success, 3: everything loaded, 4: filter has no result
-        if (code == 0) {
+        // 0: success, 2 on the first page: failed, shown as no result, 3: everything loaded,
+        // 4: filter has no result
+        if (code == 0 || code == 2 && page == FIRST_PAGE) {
             //默认扫货无结果
             mFliterEmptyView.setVisibility(View.GONE);
             // A null or empty success result only starts the recommendation request. The caller is
@@ -159,9 +160,9 @@ public class SearchResultFrame extends RelativeLayout implements ISearchCallback
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // This assumes every clickable row in this adapter carries a GoodsInfo.
-        SearchListDataTypeModel<GoodsInfo> item = (SearchListDataTypeModel<GoodsInfo>) adapterView.getAdapter().getItem(position);
-        SearchSupport.showProductDetail(getContext(), item.getData().getGid());
+        // Only type 0 rows carry a product; the sort bar (type 1) opens nothing.
+        SearchListDataTypeModel item = (SearchListDataTypeModel) adapterView.getAdapter().getItem(position);
+        if (item.getType() == 0) SearchSupport.showProductDetail(getContext(), ((ProductItem) item.getData()).getGoods().getGid());
     }
 
     @Override

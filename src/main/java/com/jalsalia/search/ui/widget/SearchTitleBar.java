@@ -20,7 +20,7 @@ import com.jalsalia.search.listener.ISearchProvider;
 
 /**
  * Search input bar. Each non-empty edit asks the kicker for suggestions, and the search or enter
- * key starts a search.
+ * key, or the soft keyboard's search action, starts a search.
  */
 public class SearchTitleBar extends LinearLayout implements View.OnClickListener, TextWatcher, ISearchProvider, View.OnKeyListener {
 
@@ -57,6 +57,7 @@ public class SearchTitleBar extends LinearLayout implements View.OnClickListener
         });
         mEditText.addTextChangedListener(this);
         mEditText.setOnKeyListener(this);
+        mEditText.setOnEditorActionListener((v, actionId, event) -> event == null && onKey(v, KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH)));
         mClearBtn = ViewHolderUtil.get(this, R.id.clear);
         mClearBtn.setOnClickListener(this);
         mRightBtn = ViewHolderUtil.get(this, R.id.right_btn);
@@ -92,8 +93,8 @@ public class SearchTitleBar extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.clear) {
-            // This fires afterTextChanged with empty text, which hides the clear button and
-            // requests no suggestions.
+            // This fires afterTextChanged with empty text, which hides the clear button and the
+            // suggestions.
             mEditText.setText("");
         }
     }
@@ -121,7 +122,7 @@ public class SearchTitleBar extends LinearLayout implements View.OnClickListener
     @Override
     public void afterTextChanged(Editable editable) {
         String key = editable.toString();
-        // Empty text only hides the clear button. No suggestion request is sent for it.
+        // Empty text hides the clear button, and the kicker then hides the suggestions.
         if (!TextUtils.isEmpty(key)) {
             showClearBtn();
             if (mKicker != null) {
@@ -129,6 +130,7 @@ public class SearchTitleBar extends LinearLayout implements View.OnClickListener
             }
         } else {
             hideClearBtn();
+            if (mKicker != null) mKicker.onKickSuggest(key);
         }
     }
 
