@@ -68,7 +68,7 @@ public class LaunchApp {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = v.getId() > 0 ? idName(v) : "";
+        String id = (v.getId() >>> 24) == 0x7f ? idName(v) : "";
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text);
         if (v instanceof ViewGroup) {
