@@ -118,7 +118,7 @@ public class Catalog {
                 g.salePrice = 30 + i * 3;
                 g.sales = 1000 - i * 10;
                 Size s = new Size();
-                s.sizeId = g.gid + "01";
+                s.sizeId = g.gid + "1";
                 s.name = "均码";
                 s.stock = i % 5;
                 g.sizes.add(s);

@@ -50,6 +50,8 @@ public class StubServer {
     private static final Module[] MODULES = {
             new Images(),
             new SessionApi(),
+            new BrandApi(),
+            new ProductApi(),
             new UserApi(),
             new StartupApi(),
             new AdsApi(),

@@ -31,6 +31,8 @@ import stubserver.StubServer;
  * manifest, then the launcher Activity; runs it for app.seconds (default 8), follows each Activity
  * the app goes to, prints the view tree of the one in front and writes a screenshot of it to
  * target/screenshots/. Run: mvn -q test -Dtest=LaunchApp [-Dapp.seconds=N]
+ * With -Dapp.province=广东省 the user is a returning one (the guide done), who picks that province
+ * in the picker the app opens, and goes on to Home.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +42,16 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         StubServer.start();
+        // native graphics looks up its Java classes once, from the first thread that draws: let it
+        // be this one, not one of the app's background threads (which can't see them)
+        Bitmap warm = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        warm.copyPixelsToBuffer(java.nio.IntBuffer.allocate(4));
+        new Canvas(warm).drawColor(Color.WHITE);
         Application app = RuntimeEnvironment.getApplication();
+        String province = System.getProperty("app.province");
+        if (province != null) {
+            AppStart.returningUser();
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<?> cls = Class.forName(launch.getComponent().getClassName());
         System.out.println("[LaunchApp] " + app.getClass().getName() + " started; launcher " + cls.getName());
@@ -55,6 +66,9 @@ public class LaunchApp {
                 Class<?> nextCls = Class.forName(next.getComponent().getClassName());
                 System.out.println("[LaunchApp] -> " + nextCls.getName());
                 front = (Activity) Robolectric.buildActivity((Class<Activity>) nextCls, next).setup().visible().get();
+                if (province != null && front instanceof com.jalsalia.flower.ui.activity.HXWareActivity) {
+                    AppStart.pickProvince(front, province);
+                }
             }
         }
         System.out.println("[LaunchApp] in front: " + front.getClass().getName());

@@ -37,7 +37,7 @@ import stubserver.Store;
 public class CartScreenTest {
 
     /** the red roses: 11 and 19 stems */
-    static final String ROSES_11 = "5485026001", ROSES_19 = "5485026002";
+    static final String ROSES_11 = "548502601", ROSES_19 = "548502602";
 
     private StubServer server;
     private Store.Account user;

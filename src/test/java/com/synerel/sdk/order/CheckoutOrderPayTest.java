@@ -50,7 +50,7 @@ import stubserver.Store;
 @Config(application = BaseApplication.class)
 public class CheckoutOrderPayTest {
 
-    static final String VASE_SMALL = "5485026201", PINK_9 = "5485027001", SUNFLOWER = "5485026101", ROSES_11 = "5485026001";
+    static final String VASE_SMALL = "548502621", PINK_9 = "548502701", SUNFLOWER = "548502611", ROSES_11 = "548502601";
 
     private StubServer server;
     private Store.Account user;

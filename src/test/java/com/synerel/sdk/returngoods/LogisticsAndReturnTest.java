@@ -51,7 +51,7 @@ import stubserver.StubServer;
 public class LogisticsAndReturnTest {
 
     /** the red roses, 11 stems */
-    private static final String ROSES_11 = "5485026001";
+    private static final String ROSES_11 = "548502601";
 
     private Order order;
 
