@@ -19,6 +19,7 @@ import com.jalsalia.flower.push.PushCallbackImp;
 import com.jalsalia.flower.sdkwrapper.HXAppSupport;
 import com.jalsalia.flower.sdkwrapper.HXCartSupport;
 import com.jalsalia.flower.session.control.HXSessionController;
+import com.jalsalia.flower.session.control.HXSessionFlow;
 import com.jalsalia.flower.session.manager.HXSessionManager;
 import com.jalsalia.flower.webview.WebViewConfig;
 import com.jalsalia.sdk.push.NotificationManage;
@@ -60,6 +61,7 @@ public class AppDataManager {
         SessionFragmentCreator.setSessionFragmentCreator(new HXSessionFragmentCreator());
         SessionCreator.setSessionController(new HXSessionController());
         SessionCreator.setSessionManager(new HXSessionManager());
+        SessionCreator.setSessionFlow(new HXSessionFlow());
         CartAdapterCreator.setCartAdapterCreator(new HXCartAdapterCreator());
         OrderCreator.setOrderController(new HXOrderController());
         OrderCreator.setOrderManager(new HXOrderManager());

@@ -91,9 +91,7 @@ public class WebViewConfig {
 
                 @Override
                 public boolean call(URI router, String url, Context context) {
-                    // The reset-password route opens the normal login screen, the same as the
-                    // login route.
-                    SessionCreator.getSessionFlow().enterNormalLogin(context);
+                    SessionCreator.getSessionFlow().enterFindPassword(context);
                     return true;
                 }
             },

@@ -14,6 +14,7 @@ import com.synerel.sdk.session.control.SessionController;
 import com.synerel.sdk.session.model.request.RegistParam;
 import com.synerel.sdk.statistics.CpEvent;
 import com.jalsalia.flower.common.Cp;
+import com.jalsalia.flower.control.AppDataManager;
 import com.jalsalia.flower.session.manager.HXSessionManager;
 import com.jalsalia.flower.session.model.request.AccountCheckParam;
 import com.jalsalia.flower.session.model.request.BindPhoneParam;
@@ -108,6 +109,7 @@ public class HXSessionController extends SessionController {
             // Local user data and the session callback are cleared before the broadcast, so
             // listeners already see a logged-out state.
             UserEntityKeeper.clear();
+            AppDataManager.getinstance().mUser = null;
             mSessionCallback = null;
 
             LocalBroadcasts.sendLocalBroadcast(SessionActionConstants.SESSION_LOGOUT);

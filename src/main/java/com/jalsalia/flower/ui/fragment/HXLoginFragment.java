@@ -71,14 +71,12 @@ public class HXLoginFragment extends LoginFragment{
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Both clear icons here follow the user name's length, including the password
-                // clear icon.
                 if((s != null) && (s.length() > 0)){
                     userDelView.setVisibility(View.VISIBLE);
                 }else{
                     userDelView.setVisibility(View.GONE);
                 }
-                if((s != null) && (s.length() > 0)){
+                if(passWord_ET.length() > 0){
                     passwordDelView.setVisibility(View.VISIBLE);
                 }else{
                     passwordDelView.setVisibility(View.GONE);

@@ -36,8 +36,8 @@ public class HXSimpleProgressDialog {
                 if (sDialog.isShowing()) {
                     sDialog.dismiss();
                 }
-            } catch (IllegalArgumentException e) {
-                // its window went away with its Activity
+            } catch (RuntimeException e) {
+                // its window went away with its Activity (or its looper, with an earlier test)
             }
             sDialog = null;
             sOwner = null;

@@ -8,7 +8,9 @@ import com.synerel.sdk.session.ui.activity.LoginActivity;
 
 /**
  * Opens the session module's screens: the login screen and the register screen, both hosted by
- * LoginActivity. The app may install its own flow (SessionCreator.setSessionFlow).
+ * LoginActivity. The SDK has no find-password screen of its own: an app flow that has one says so
+ * (hasFindPassword) and opens it, and the login screen then links it. The app may install its own
+ * flow (SessionCreator.setSessionFlow).
  */
 public class SessionFlow {
 
@@ -18,6 +20,13 @@ public class SessionFlow {
 
     public void enterRegister(Context context) {
         start(context, LoginActivity.TYPE_REGISTER);
+    }
+
+    public boolean hasFindPassword() {
+        return false;
+    }
+
+    public void enterFindPassword(Context context) {
     }
 
     protected void start(Context context, String type) {

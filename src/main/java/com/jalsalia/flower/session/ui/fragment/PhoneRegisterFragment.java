@@ -231,15 +231,12 @@ public class PhoneRegisterFragment extends SessionFragment implements View.OnCli
     
 	@Override
 	protected String[] provideBroadcastActions() {
-		return new String[]{SessionActionConstants.SESSION_REGISTER_SUCCESS
-                , SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS};
+		return new String[]{SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS};
 	}
 	
 	@Override
 	protected void onReceiveBroadcast(String action, Intent intent) {
-		if (SessionActionConstants.SESSION_REGISTER_SUCCESS.equals(action)) {
-			getActivity().finish();
-		} else if (SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS.equals(action)) {
+		if (SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS.equals(action)) {
 			getActivity().finish();
         }
 		super.onReceiveBroadcast(action, intent);

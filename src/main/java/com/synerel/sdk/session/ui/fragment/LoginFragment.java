@@ -20,7 +20,8 @@ import com.synerel.sdk.session.otherplatform.weixin.WXAuth;
 
 /**
  * The login screen: account, password, the login button; a failed login shows the server's
- * message. Links to the register screen and to WeChat sign-in (other_login_LL).
+ * message. Links to the register screen, to the flow's find-password screen when it has one, and
+ * to WeChat sign-in (other_login_LL).
  */
 public class LoginFragment extends BaseFragment {
 
@@ -44,6 +45,8 @@ public class LoginFragment extends BaseFragment {
         userDelView = rootView.findViewById(R.id.user_del);
         passwordDelView = rootView.findViewById(R.id.password_del);
         mTipTV = (TextView) rootView.findViewById(R.id.session_tip_TV);
+        rootView.findViewById(R.id.forget_password_TV).setVisibility(
+                SessionCreator.getSessionFlow().hasFindPassword() ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.other_login_LL).setVisibility(
                 WXAuth.isWXAppInstalled(getActivity()) ? View.VISIBLE : View.GONE);
     }
@@ -75,6 +78,12 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 SessionCreator.getSessionFlow().enterRegister(getActivity());
+            }
+        });
+        mRootView.findViewById(R.id.forget_password_TV).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SessionCreator.getSessionFlow().enterFindPassword(getActivity());
             }
         });
         mRootView.findViewById(R.id.weixin_login_BTN).setOnClickListener(new View.OnClickListener() {
