@@ -101,14 +101,11 @@ public class UserApi implements StubServer.Module {
             data.put("avatar", avatar);
             return data;
         });
-        // no data when no mobile is bound
+        // an empty mobile when none is bound
         s.route(USER + "mobile/number/v1", req -> {
             Store.Account a = store.requireUser(req);
-            if (a.mobile == null) {
-                return null;
-            }
             Map<String, String> data = new LinkedHashMap<String, String>();
-            data.put("mobile", a.mobile);
+            data.put("mobile", a.mobile == null ? "" : a.mobile);
             return data;
         });
     }

@@ -53,25 +53,27 @@ public class SignInTest {
         home.findViewById(R.id.myflower).performClick();
     }
 
-    static String phone(String prefix) {
+    public static String phone(String prefix) {
         return prefix + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    /** The text of the view shown now, "" while it is not (a screen that is loading). */
+    public static String text(Activity screen, int id) {
+        TextView v = screen.findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
     /** The step's text field (the custom inputs' input_edit) in the fragment shown now. */
-    static EditText input(Activity screen, int inputId) {
+    public static EditText input(Activity screen, int inputId) {
         return screen.findViewById(inputId).findViewById(R.id.input_edit);
     }
 
     /** Clicks the left button (CustomDialogBuilder's leftBtn: the confirming one) of the dialog in front. */
-    static void confirm() {
+    public static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -127,7 +129,7 @@ public class SignInTest {
     }
 
     /** The shown step's next button. */
-    static void clickNext(Activity screen) {
+    public static void clickNext(Activity screen) {
         View root = screen.findViewById(R.id.root_container);
         for (View v : root.getTouchables()) {
             if (v.getId() == R.id.next_button && v.isShown()) {

@@ -152,7 +152,7 @@ public class UserInfoActivity extends VaryViewActivity implements OnClickListene
 					@Override
 					public void onSuccess(Object data) {
 						super.onSuccess(data);
-						if (data != null) {
+						if (data != null && !android.text.TextUtils.isEmpty(((BoundMobileNumber) data).mobile)) {
 							phone.setText(((BoundMobileNumber) data).mobile);
 							// Once a number is bound, the phone row stops responding to clicks.
 							// When no number is found or the request fails, it opens binding.
@@ -450,8 +450,7 @@ public class UserInfoActivity extends VaryViewActivity implements OnClickListene
 					Cursor cursor = getContentResolver().query(uri, null, null,
 							null, null);
 					cursor.moveToFirst();
-					// Reads column 1 of the full-projection row as the image path.
-					String imgPath = cursor.getString(1);
+					String imgPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					DateFormat df = new DateFormat();
 					fileName = df.format("yyyyMMdd_hhmmss",
 							Calendar.getInstance(Locale.CHINA))
@@ -472,7 +471,10 @@ public class UserInfoActivity extends VaryViewActivity implements OnClickListene
 			}
 			break;
 		case CUT_PICTURE_CALLBACK:
-			// 截取后的头像
+			// 截取后的头像（取消裁剪则不上传）
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			avatar.setImageBitmap(getCutHeaderPic());
 			File file = new File(getCutAvatarSavePath());
 			SDKSupport.getSDKSupport().showProgress(this);
