@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,9 +62,24 @@ public class SignInTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** The text of the view shown now, "" while it is not (a screen that is loading). */
+    /** The view with the id that is shown now (the steps of a flow repeat ids), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = shown(((ViewGroup) root).getChildAt(i), id);
+            if (v != null) {
+                return (T) v;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the view shown now, "" while there is none (a screen that is loading). */
     public static String text(Activity screen, int id) {
-        TextView v = screen.findViewById(id);
+        TextView v = shown(screen.getWindow().getDecorView(), id);
         return v == null ? "" : v.getText().toString();
     }
 
@@ -130,14 +146,7 @@ public class SignInTest {
 
     /** The shown step's next button. */
     public static void clickNext(Activity screen) {
-        View root = screen.findViewById(R.id.root_container);
-        for (View v : root.getTouchables()) {
-            if (v.getId() == R.id.next_button && v.isShown()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no next button shown");
+        shown(screen.getWindow().getDecorView(), R.id.next_button).performClick();
     }
 
     @Test
