@@ -12,7 +12,9 @@ import com.jalsalia.flower.custom.HXFragmentCreator;
 import com.jalsalia.flower.custom.HXSessionFragmentCreator;
 import com.jalsalia.flower.model.entity.User;
 import com.jalsalia.flower.order.control.HXOrderController;
+import com.jalsalia.flower.order.control.HXOrderFlow;
 import com.jalsalia.flower.order.control.HXOrderManager;
+import com.jalsalia.flower.order.control.HXReturnFlow;
 import com.jalsalia.flower.product.ProductDetailsCreator;
 import com.jalsalia.flower.product.control.HXProductDetailsFlow;
 import com.jalsalia.flower.push.PushCallbackImp;
@@ -33,6 +35,7 @@ import com.synerel.sdk.custom.SDKSupport;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.custom.SessionFragmentCreator;
 import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.returngoods.ReturnCreator;
 import com.synerel.sdk.session.Session;
 
 /**
@@ -65,6 +68,8 @@ public class AppDataManager {
         CartAdapterCreator.setCartAdapterCreator(new HXCartAdapterCreator());
         OrderCreator.setOrderController(new HXOrderController());
         OrderCreator.setOrderManager(new HXOrderManager());
+        OrderCreator.setOrderFlow(new HXOrderFlow());
+        ReturnCreator.setReturnFlow(new HXReturnFlow());
         AdvertiseCreator.setAdevertiseManager(new HXAdvertiseManager());
         ProductDetailsCreator.setProductDetailsFlow(new HXProductDetailsFlow());
 

@@ -100,9 +100,8 @@ public class OrderPrepayService extends Service {
 					msg = context.getString(R.string.order_notifi_notification);
 				}
 				// The in-app path is taken only when getAppRunningCode returns 0. There, with the
-				// screen on, a dialog is shown only if HomeActivity or ProductDetailsActivity is
-				// on top, and nothing is shown otherwise. With the screen off a notification is
-				// posted instead.
+				// screen on, a dialog is shown if HomeActivity or ProductDetailsActivity is on top,
+				// and a notification otherwise. With the screen off a notification is posted too.
 				if (index == 0) {
 					PowerManager pm = (PowerManager) context.getSystemService(POWER_SERVICE);
 					// 如果屏幕亮
@@ -117,8 +116,10 @@ public class OrderPrepayService extends Service {
 									|| r.topActivity.getClassName().equals(ProductDetailsActivity.class.getName())) {
 								// 在首页,需要弹出提示框
 								NoticationDialogActivity.startMe(context, 6);
+								return;
 							}
 						}
+						OrderPrepayService.showNotification(context, msg, orderSN);
 					} else {
 						OrderPrepayService.showNotification(context, msg, orderSN);
 					}

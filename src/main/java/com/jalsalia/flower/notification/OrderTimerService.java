@@ -144,7 +144,7 @@ public class OrderTimerService extends Service {
 	}
 
 	/**
-	 * 开始单个订单对应的倒计时
+	 * 结束单个订单对应的倒计时（订单已支付或已取消）
 	 * 
 	 * @param order_sn
 	 * @param context

@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.synerel.sdk.custom.DefaultCartSupport;
+import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.order.model.entity.Order;
 import com.jalsalia.flower.common.AppConfig;
+import com.jalsalia.flower.notification.OrderTimerService;
+import com.jalsalia.flower.order.ui.HXOrderPayFailedActivity;
 import com.jalsalia.flower.product.ProductDetails;
 import com.jalsalia.flower.ui.activity.HXPaySuccessActivity;
 import com.jalsalia.flower.ui.activity.HomeActivity;
@@ -29,9 +33,22 @@ public class HXCartSupport extends DefaultCartSupport {
 
     @Override
     public void onPaySuccess(Context context) {
+        // the paid orders leave the unpaid-order timer: no reminder to pay them
+        for (Order order : OrderCreator.getOrderController().getCurrentPayOrders()) {
+            OrderTimerService.startOrderTimeService(order.orderSn, context);
+        }
         Intent it = new Intent(context, HXPaySuccessActivity.class);
         // NEW_TASK is added only for non-Activity contexts, which cannot start an activity without
         // it.
+        it.addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(it);
+    }
+
+    @Override
+    public void onPayFailed(Context context, String message) {
+        super.onPayFailed(context, message);
+        // the orders stay unpaid: their pay screen again, as failed, to pay within the time left
+        Intent it = new Intent(context, HXOrderPayFailedActivity.class);
         it.addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(it);
     }

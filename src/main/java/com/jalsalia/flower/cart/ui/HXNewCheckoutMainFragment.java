@@ -2,7 +2,6 @@ package com.jalsalia.flower.cart.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,11 +46,8 @@ public class HXNewCheckoutMainFragment extends NewCheckoutMainFragment implement
 		CpPage page = new CpPage(Cp.page.SETTLEACCOUNTS_PAGE);
 		CpPage.enter(page);
 
-		// 微信支付已下单但未收到支付成功时，通知支付结果并关闭页面
+		// 微信支付已下单但未收到支付成功时，关闭页面（订单留在待支付订单中）
 		if (mPaySelectModel != null && mPaySelectModel.selectPayType == 1 && isCreated && !isPaySuccessed) {
-			Intent it = new Intent("vip.weixin.pay");
-			it.putExtra("pay_result_code", 200);
-			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(it);
 			getActivity().finish();
 
 		}

@@ -18,6 +18,7 @@ import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.customui.activity.BaseActivity;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
 import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.returngoods.ReturnActionConstants;
 import com.synerel.sdk.returngoods.ReturnCreator;
 import com.synerel.sdk.returngoods.model.entity.ReturnDetail;
 import com.jalsalia.flower.R;
@@ -42,7 +43,8 @@ public class HXReturnInfoActivity extends BaseActivity implements
 	protected ImageView return_step_three_icon, return_step_end_icon;
 
 	/**
-	 * This receiver only hides the progress indicator, and onDestroy unregisters it.
+	 * Hides the progress indicator when the detail's answer is broadcast; registered in
+	 * initListener, unregistered in onDestroy.
 	 */
 	protected MyReceiver receiver = new MyReceiver();
 
@@ -86,6 +88,7 @@ public class HXReturnInfoActivity extends BaseActivity implements
 		return_total_warp_LL.setOnClickListener(this);
 		return_step_three_icon.setOnClickListener(this);
 		return_step_end_icon.setOnClickListener(this);
+		LocalBroadcasts.registerLocalReceiver(receiver, ReturnActionConstants.RETURN_DETAIL_SUCCESS, ReturnActionConstants.RETURN_DETAIL_FAILED);
 	}
 
 	@Override

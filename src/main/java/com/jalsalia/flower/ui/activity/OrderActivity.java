@@ -30,9 +30,6 @@ import com.synerel.sdk.statistics.CpPage;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.common.Cp;
 import com.jalsalia.flower.notification.OrderTimerService;
-import com.jalsalia.flower.ui.fragment.HXOrderAllFragment;
-import com.jalsalia.flower.ui.fragment.HXOrderUnPaidFragment;
-import com.jalsalia.flower.ui.fragment.HXOrderUnReceiveFragment;
 import com.jalsalia.flower.ui.widget.SlidingTab.SlidingTabLayout;
 import com.jalsalia.flower.utils.HXVaryViewHelper;
 
@@ -261,17 +258,16 @@ public class OrderActivity extends BaseActivity {
 			OrderBaseFragment orderFragment = null;
 			switch (position) {
 			case 0:
-				// Each cast requires FragmentCreator to return the HX subclass, or it throws
-				// ClassCastException.
-				orderFragment = (HXOrderAllFragment) FragmentCreator
+				// The installed FragmentCreator gives the app's HX order fragments.
+				orderFragment = (OrderBaseFragment) FragmentCreator
 						.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderAllFragment);
 				break;
 			case 1:
-				orderFragment = (HXOrderUnPaidFragment) FragmentCreator
+				orderFragment = (OrderBaseFragment) FragmentCreator
 						.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderUnPaidFragment);
 				break;
 			case 2:
-				orderFragment = (HXOrderUnReceiveFragment) FragmentCreator
+				orderFragment = (OrderBaseFragment) FragmentCreator
 						.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderUnReceiveFragment);
 				break;
 			}

@@ -94,9 +94,9 @@ public class HXOrderAllListAdapter extends OrderAllListAdapter
 							   default:break;
 							}
 						}
-						// The ellipsis shows at five or more products, e.g. five products show
-						// five thumbnails plus the ellipsis.
-						if(order.productList.size()>=5){
+						// The ellipsis shows past five products (super hid the strip's
+						// thumbnails and ellipsis of a recycled row first).
+						if(order.productList.size()>5){
 							convertView.findViewById(R.id.good_ellipsis).setVisibility(View.VISIBLE);
 						}
 					}
