@@ -73,11 +73,11 @@ public class OrderTimerService extends Service {
 						Map.Entry<String, Long> entry = iterator.next();
 						OrderTimerModel data = new OrderTimerModel();
 						data.expireTime = orderTimerMap.get(entry.getKey());
-						// Converts expiry to remaining ms as expiry − local now + server gap.
+						// Converts expiry to remaining ms as expiry − server now (local now + server gap).
 						// Example: expiry 1,000,600,000, now 1,000,000,000, gap 0 gives 600,000 ms
 						// (10 min).
 						data.expireTime = data.expireTime - System.currentTimeMillis()
-								+ ServerTimeControl.getInstance().getTimeGapWithServerTime();
+								- ServerTimeControl.getInstance().getTimeGapWithServerTime();
 						data.odersn = entry.getKey().toString();
 						// Expired orders are skipped. An SN already in the list is not added
 						// again, and the existing model keeps its values.

@@ -1,0 +1,91 @@
+package com.jalsalia.flower.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.jalsalia.flower.AppStart;
+import com.jalsalia.flower.AppTestRunner;
+import com.jalsalia.flower.Wait;
+import com.jalsalia.flower.cart.Shop;
+import com.jalsalia.flower.notification.OrderTimerService;
+import com.jalsalia.flower.time.ServerTimeControl;
+import com.synerel.sdk.cart.Cart;
+import com.synerel.sdk.order.model.entity.Order;
+import com.synerel.sdk.order.model.entity.OrderStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The rules the cart and order jobs rest on: their deadlines, and what an order's status allows. */
+@RunWith(AppTestRunner.class)
+public class OrderRulesTest {
+
+    private static final long MIN = 60000;
+
+    private static void near(long expected, long actual) {
+        assertTrue(actual + " for " + expected, Math.abs(expected - actual) < MIN / 2);
+    }
+
+    @Test
+    public void theHoldAndThePayDeadlineCountOnTheServersClock() throws Exception {
+        Store store = StubServer.start().store;
+        long offset = store.clockOffset;
+        try {
+            // the server's clock is 10 minutes ahead of the phone's, as the app learns at start
+            store.clockOffset = offset + 10 * MIN;
+            Shop.await(cb -> ServerTimeControl.getInstance().getServiceTime(cb));
+            AppStart.signIn("clock" + System.nanoTime());
+            Order order = Shop.buy(Shop.IVY, Shop.address("郑十", null));
+            assertEquals(30 * 60, Long.parseLong(order.getHourglass()), 30);
+
+            // the unpaid-order timer counts from the order's time plus 30 minutes, on the server's clock
+            HashMap<String, Long> deadline = new HashMap<String, Long>();
+            deadline.put(order.orderSn, Long.parseLong(order.addTime) * 1000 + 30 * MIN);
+            Robolectric.buildService(OrderTimerService.class, new Intent(OrderTimerService.jalsalia_purchase_order)
+                    .putExtra(OrderTimerService.action_name, deadline)).create().startCommand(0, 1);
+            Wait.until(() -> true);
+            near(30 * MIN, OrderTimerService.orderTimerModels.stream().filter(m -> m.odersn.equals(order.orderSn))
+                    .findFirst().get().expireTime);
+
+            // the cart, emptied by the order, holds new goods 20 minutes; 5 minutes on, 15 more
+            Wait.until(() -> "0".equals(Cart.getCartDetail().count));
+            Shop.add(Shop.ROSES_11);
+            near(20 * MIN, Cart.getRemainingTime());
+            store.clockOffset += 5 * MIN;
+            Shop.await(cb -> Cart.requestCartProducts(AppStart.app(), cb));
+            near(15 * MIN, Cart.getRemainingTime());
+            // past its end the cart is empty and the goods are back in stock
+            int stock = store.catalog.size(Shop.ROSES_11).stock;
+            store.clockOffset += 16 * MIN;
+            Shop.await(cb -> Cart.requestCartProducts(AppStart.app(), cb));
+            assertEquals("0 0", Cart.getCartDetail().count + " " + Cart.getRemainingTime());
+            assertEquals(stock + 1, store.catalog.size(Shop.ROSES_11).stock);
+        } finally {
+            store.clockOffset = offset;
+            Shop.await(cb -> ServerTimeControl.getInstance().getServiceTime(cb));
+        }
+    }
+
+    @Test
+    public void onlyAnUnpaidOrderIsCancelableOnlyAReceivedOneReturnableAndAReturnIsSeen() {
+        // status: cancelable, returnable, returned
+        String[][] rules = {
+                {"0", "true", "false", "false"}, {"10", "false", "false", "false"}, {"22", "false", "false", "false"},
+                {"25", "false", "true", "false"}, {"41", "false", "false", "true"}, {"59", "false", "false", "true"},
+                {"97", "false", "false", "false"},
+        };
+        for (String[] r : rules) {
+            Order o = new Order();
+            o.status = r[0];
+            assertEquals(r[0], r[1] + r[2] + r[3], "" + OrderStatus.isCancelable(o) + OrderStatus.isReturnable(o) + OrderStatus.isReturned(o));
+        }
+    }
+}
