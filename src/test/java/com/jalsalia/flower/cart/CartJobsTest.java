@@ -118,9 +118,10 @@ public class CartJobsTest {
         root.findViewById(R.id.checkout_current_address).performClick();
         AddressActivity picker = AppStart.follow(AddressActivity.class);
         assertTrue(picker.getSupportFragmentManager().getFragments().get(0) instanceof HXAddressSelectFragment);
-        ListView addresses = picker.findViewById(R.id.address_list_lv);
-        Wait.until(() -> addresses.getAdapter().getCount() == 2);
-        addresses.performItemClick(null, 1, 1);
+        // (the list is out of the screen while it loads)
+        Wait.until(() -> picker.findViewById(R.id.address_list_lv) != null
+                && ((ListView) picker.findViewById(R.id.address_list_lv)).getAdapter().getCount() == 2);
+        ((ListView) picker.findViewById(R.id.address_list_lv)).performItemClick(null, 1, 1);
         Wait.until(() -> text(root, R.id.checkout_sum_tv).equals("¥179.00"));
         assertEquals("李四", text(root, R.id.addresslist_item_name_tv));
         assertEquals("¥15.00", text(freights.getChildAt(1), R.id.checkout_freight_item_value_tv));

@@ -47,6 +47,8 @@ public class AddressJobTest {
         home.findViewById(R.id.tvAddressManage).performClick();
         AddressActivity book = AppStart.follow(AddressActivity.class);
         assertTrue(book.getSupportFragmentManager().getFragments().get(0) instanceof HXAddressAdminFragment);
+        // none yet (the list is out of the screen while it loads)
+        Wait.until(() -> book.findViewById(R.id.address_empty_tv).isShown());
         return book;
     }
 

@@ -38,6 +38,7 @@ public class OrderRulesTest {
     public void theHoldAndThePayDeadlineCountOnTheServersClock() throws Exception {
         Store store = StubServer.start().store;
         long offset = store.clockOffset;
+        Shop.await(cb -> ServerTimeControl.getInstance().getServiceTime(cb)); // after the app's start's own
         try {
             // the server's clock is 10 minutes ahead of the phone's, as the app learns at start
             store.clockOffset = offset + 10 * MIN;
