@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in API server (see StubServer): a product's details with its stock, and the
- * live stock of its sizes.
+ * Part of the stand-in API server (see StubServer): a product's details with its stock and its
+ * brand's promotions, and the live stock of its sizes.
  */
 package stubserver;
 
@@ -18,6 +18,9 @@ public class ProductApi implements StubServer.Module {
     public static final String DETAILS = "/neptune/goods/detail_with_stock/v1";
     public static final String STOCK = "/neptune/goods/stock/v1";
 
+    /** the promotions running for a brand's goods: type, then text */
+    static final Map<Integer, String[]> PROMOTIONS = Map.of(101, new String[]{"满减", "满200减20"});
+
     @Override
     public void register(StubServer s) {
         final Store store = s.store;
@@ -34,6 +37,10 @@ public class ProductApi implements StubServer.Module {
             if (warehouse == null || store.catalog.onSale(b, warehouse, now)) {
                 goods.put("sellTimeFrom", session[0] / 1000);
                 goods.put("sellTimeTo", session[1] / 1000);
+            } else if (store.catalog.onSale(b, warehouse, session[1])) {
+                // on sale here in the next session: presale
+                goods.put("sellTimeFrom", session[1] / 1000);
+                goods.put("sellTimeTo", Catalog.sessionBounds(session[1])[1] / 1000);
             } else {
                 // not on sale here now: its sale is over
                 goods.put("sellTimeFrom", (session[0] - 24 * 3600 * 1000L) / 1000);
@@ -74,6 +81,13 @@ public class ProductApi implements StubServer.Module {
         goods.put("descriptions", g.descriptions);
         goods.put("saleOut", g.totalStock() <= 0);
         goods.put("makeUp", false);
+        String[] pms = PROMOTIONS.get(g.brandId);
+        if (pms != null) {
+            Map<String, Object> one = new LinkedHashMap<String, Object>();
+            one.put("type", pms[0]);
+            one.put("msg", pms[1]);
+            goods.put("pmsList", List.of(one));
+        }
         StringBuilder table = new StringBuilder("<table><tr><th>尺码</th></tr>");
         for (Size sz : g.sizes) {
             table.append("<tr><td>").append(sz.name).append("</td></tr>");

@@ -122,6 +122,8 @@ public class SaleTimerManager implements SaleTimer.SaleTimerListener {
 
 	@Override
 	public void onFinish() {
+		// the session's sale is over until the next period begins
+		isSaleTime = false;
 		if (timerObserverList != null) {
 			for (ITimerObserver item : timerObserverList) {
 				item.onFinish();

@@ -20,9 +20,6 @@ public class CheckItem<T> {
     /** 显示提示文字 */
     public boolean showTips;
 
-    /** 库存刷新后是否仍可点 */
-    public boolean canClick;
-
     /** 提示文字，如“仅剩3件” */
     public String tipsText;
 }

@@ -201,7 +201,7 @@ public class HXProductDetailsActivity extends ProductDetailsActivity {
                             // can restore it later.
                             CollectionsHelper.instance().addCollection(detailsInfo, mSizeId);
                             startAnimation();
-                            mBottomView.setButtonStatus(0,
+                            mBottomView.setButtonStatus(3,
                                     getString(R.string.product_details_del_favorite));
                             // 收藏事件
                             CpEvent.trig(Cp.event.PRODUCT_WISH_EVENT, "{\"goods_wish_id\":\"" + detailsInfo.goods.gid + "\"}");

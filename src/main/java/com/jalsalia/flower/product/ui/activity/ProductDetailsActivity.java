@@ -579,7 +579,7 @@ public class ProductDetailsActivity extends VaryViewActivity implements IProduct
             int runningCode = UtilTool.getAppRunningCode(this);
             if (runningCode == 0) {
                 String topName = UtilTool.getTopClassName(this, runningCode);
-                if (topName.equals(ProductDetailsActivity.class.getName())) {
+                if (topName.equals(getClass().getName())) {
                     NoticationUtils.showDialog(this, getString(R.string.sale_end_tip), "",
                             getString(R.string.go_view), new ICartNoticationListener() {
 

@@ -47,6 +47,14 @@ public class HXProductDetailsFragment extends ProductDetailsFragment {
 		super.onDestroy();
 	}
 
+	/**
+	 * The page's own SaleTimer (initTimer) reports the session end; the shared timer's end is not
+	 * passed on a second time, as onTimerFinish switches the bottom bar each time it is told.
+	 */
+	@Override
+	public void onFinish() {
+	}
+
 	private void initTimer() {
 		ColorMatrix matrix = new ColorMatrix();
 		matrix.setSaturation(0);

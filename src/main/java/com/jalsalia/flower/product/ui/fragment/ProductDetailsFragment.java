@@ -32,6 +32,8 @@ import com.jalsalia.flower.product.ui.view.ProductDetailsPmsItemView;
 import com.jalsalia.flower.product.ui.view.ProductDetailsSKUView;
 import com.jalsalia.flower.product.utils.UtilTool;
 import com.jalsalia.flower.ui.widget.TypefaceTextView;
+import com.jalsalia.flower.time.ServerTimeControl;
+import com.jalsalia.flower.utils.CollectionsHelper;
 import com.jalsalia.flower.utils.SaleTimerManager;
 import com.jalsalia.flower.utils.TimeUtils;
 
@@ -137,6 +139,7 @@ public class ProductDetailsFragment extends BaseProductFragment implements SaleT
 			setProductBaseInfo(productInfo);
 			setImageFlowList(productInfo);
 			setDescriptions(productInfo);
+			setPmsList(productInfo);
 			setSKUPanel(productDetailsInfo);
 		}
 	}
@@ -303,6 +306,7 @@ public class ProductDetailsFragment extends BaseProductFragment implements SaleT
 				for (Stock s : goodStock.sizes) {
 					CheckItem<ProductStock.Stock> item = new CheckItem<>();
 					item.data = s;
+					item.isCollected = CollectionsHelper.instance().isSizeCollected(String.valueOf(mProductDetailsInfo.goods.gid), String.valueOf(s.sizeId));
 					// During presale every size is selectable even at zero stock. Otherwise only
 					// sizes with stock above zero can be chosen.
 					if (mProductState == 3) {
@@ -365,6 +369,9 @@ public class ProductDetailsFragment extends BaseProductFragment implements SaleT
 					mSkuLayout.setVisibility(View.GONE);
 					mSizeId = mProductDetailsInfo.goodStock.sizes.get(0).sizeId;
 					mProductDetailsSKUView.selectItem(mSizeId);
+					if (mProductDetailsInfoListener != null && mProductStocks.get(0).canCheck) {
+						mProductDetailsInfoListener.onSkuSelected(mProductStocks.get(0));
+					}
 				}
 			} else {
 				mSkuLayout.setVisibility(View.GONE);
@@ -484,9 +491,14 @@ public class ProductDetailsFragment extends BaseProductFragment implements SaleT
 
 	@Override
 	public void onFinish() {
-		// Passes the sale-period end to the listener.
+		// Passes the sale-period end to the listener; a product whose own sale time is over by now
+		// is off sale.
 		if (mProductDetailsInfoListener != null) {
 			mProductDetailsInfoListener.onTimerFinish();
+		}
+		if (mOffSellListener != null && mProductDetailsInfo != null && mProductDetailsInfo.goods != null
+				&& mProductDetailsInfo.goods.sellTimeTo * 1000L <= ServerTimeControl.getInstance().getServerDate().getTime()) {
+			mOffSellListener.offSellFinish();
 		}
 
 	}

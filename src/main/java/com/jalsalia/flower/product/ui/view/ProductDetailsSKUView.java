@@ -157,10 +157,10 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
 				}
 				// Out-of-stock items also lose their tip text and tip flag.
 				if(item.data.stock>0){
-					item.canClick= true;
+					item.canCheck= true;
 				}
 				else{
-					item.canClick= false;
+					item.canCheck= false;
 					item.tipsText= "";
 					item.showTips= false;
 				}
@@ -214,14 +214,16 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
 	}
 
 	/**
-	 * Selects every view whose sizeId matches. mStockList and mChildViews are walked by the same
-	 * index.
+	 * Selects the view whose sizeId matches and keeps it as the chosen size for the next
+	 * reflashView. mStockList and mChildViews are walked by the same index.
 	 */
 	public void selectItem(int sizeId) {
 		for (int i = 0; i < mStockList.size(); i++) {
 			mChildViews.get(i).setSelected(false);
 			if (mStockList.get(i).data.sizeId == sizeId) {
 				mChildViews.get(i).setSelected(true);
+				mCheckIndex = i;
+				mCurrentView = mChildViews.get(i);
 			}
 		}
 	}

@@ -10,6 +10,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
+import com.jalsalia.flower.R;
+
 /**
  * Pages stacked vertically, one screen each (the details page, then its picture page): pulling up
  * at the bottom of a page that cannot scroll further turns to the next page, pulling down at its
@@ -19,6 +21,7 @@ import android.widget.Scroller;
 public class PullToNextLayout extends ViewGroup {
 
     private static final int DURATION = 400;
+    private static final int[] PAGE_IDS = {R.id.pull_to_next_page_1, R.id.pull_to_next_page_2};
 
     private final Scroller mScroller;
     private final int mTouchSlop;
@@ -54,7 +57,7 @@ public class PullToNextLayout extends ViewGroup {
         scrollTo(0, 0);
         for (int i = 0; i < adapter.getCount(); i++) {
             FrameLayout page = new FrameLayout(getContext());
-            page.setId(View.generateViewId());
+            page.setId(i < PAGE_IDS.length ? PAGE_IDS[i] : View.generateViewId());
             addView(page);
             adapter.attach(page.getId(), i);
         }
