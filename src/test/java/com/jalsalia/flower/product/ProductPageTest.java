@@ -1,0 +1,106 @@
+package com.jalsalia.flower.product;
+
+import static com.jalsalia.flower.product.ProductPages.button;
+import static com.jalsalia.flower.product.ProductPages.goods;
+import static com.jalsalia.flower.product.ProductPages.open;
+import static com.jalsalia.flower.product.ProductPages.server;
+import static com.jalsalia.flower.product.ProductPages.text;
+import static com.jalsalia.flower.product.ProductPages.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.jalsalia.flower.AppStart;
+import com.jalsalia.flower.AppTestRunner;
+import com.jalsalia.flower.R;
+import com.jalsalia.flower.Wait;
+import com.jalsalia.flower.product.ui.activity.HXProductDetailsActivity;
+import com.jalsalia.flower.ui.activity.HomeActivity;
+import com.jalsalia.flower.ui.widget.recyclerviewpager.RecyclerViewPager;
+import com.synerel.sdk.base.LocalBroadcasts;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import stubserver.Catalog;
+
+/** J8: the product page from Home, and the sale state it shows. */
+@RunWith(AppTestRunner.class)
+public class ProductPageTest {
+
+    @After
+    public void serverClockBack() {
+        server().store.clockOffset = 0;
+    }
+
+    @Test
+    public void j8ACollectedBrandsGoodsCellOpensThePageWithItsInfoSaleStateAndEndDialog() throws Exception {
+        HomeActivity home = AppStart.home("广东省");
+        Wait.until(() -> ((RecyclerViewPager) home.findViewById(R.id.vp_content)).getAdapter().getItemCount() > 0);
+        home.findViewById(R.id.flFloatingCollect).performClick();
+        Wait.until(() -> home.findViewById(R.id.rl_goods_item) != null && home.findViewById(R.id.rl_goods_item).isShown());
+        String cell = text(home.findViewById(R.id.tvName));
+        home.findViewById(R.id.rl_goods_item).performClick();
+        HXProductDetailsActivity page = ProductPages.shown(AppStart.follow(HXProductDetailsActivity.class));
+
+        Catalog.Goods g = null;
+        for (Catalog.Goods one : server().store.catalog.goods.values()) {
+            g = one.name.equals(cell) ? one : g;
+        }
+        assertEquals(g.name, text(page.findViewById(R.id.product_name)));
+        assertEquals(String.valueOf((float) g.salePrice), text(page.findViewById(R.id.jalsalia_price)));
+        assertEquals("￥" + (float) g.marketPrice, text(page.findViewById(R.id.market_price)));
+        assertTrue(text(page.findViewById(R.id.agio_tv)).endsWith("折"));
+        assertEquals(3, ((ViewGroup) page.findViewById(R.id.pagerindicator)).getChildCount());
+        assertEquals(g.descriptions.size(), ((ListView) page.findViewById(R.id.product_detail_description_listview)).getCount());
+        assertEquals("满200减20", text(page.findViewById(R.id.pms_content_tv)));
+        // on sale: the session's countdown runs and the cart can be used
+        ProductPages.idle(2);
+        assertTrue(text(page.findViewById(R.id.itv_onsale_remaining_time)).matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("后结束", text(page.findViewById(R.id.remaining_time_text)));
+        assertEquals("加入购物车", text(button(page)));
+        assertTrue(button(page).isEnabled());
+
+        // the session ends while the page is in front: the end dialog leads back to Home
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = page.getComponentName();
+        shadowOf((ActivityManager) page.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        LocalBroadcasts.sendLocalBroadcast("action_day_sale_end");
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View end = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(withText(end, "本场特卖已结束，新的品牌已上线") != null);
+        withText(end, "去看看").performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSaleStateFollowsTheSaleTimesOnTheServersClock() throws Exception {
+        HomeActivity home = AppStart.home("广东省");
+        // 晨露 sells in the day session only, 夜来香 in the night one, 北国之春 not in this warehouse
+        long now = server().store.now();
+        boolean day = "day".equals(Catalog.session(now));
+        int later = day ? 54850300 : 54850290;
+        HXProductDetailsActivity presale = open(home, later);
+        assertEquals("即将开抢", text(button(presale)));
+        assertFalse(button(presale).isEnabled());
+        assertEquals("特卖已结束", text(button(open(home, 54850310))));
+        assertEquals("已抢光", text(button(open(home, goods(0, 0)))));
+
+        // an hour into the next session on the server's clock (the phone's own clock stays): on sale
+        ProductPages.serverTime(Catalog.sessionBounds(now)[1] + 3600 * 1000L);
+        HXProductDetailsActivity onSale = open(home, later);
+        assertEquals("加入购物车", text(button(onSale)));
+        assertTrue(button(onSale).isEnabled());
+    }
+}
