@@ -13,18 +13,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.jalsalia.flower.AppStart;
 import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.Wait;
 import com.jalsalia.flower.product.ui.activity.HXProductDetailsActivity;
+import com.jalsalia.flower.product.ui.activity.ProductDetailsLargeImageActivity;
+import com.jalsalia.flower.product.ui.activity.ProductSizesActivity;
+import com.jalsalia.flower.product.ui.adapter.ImageViewFlowAdapter;
 import com.jalsalia.flower.ui.activity.HomeActivity;
 import com.jalsalia.flower.ui.widget.recyclerviewpager.RecyclerViewPager;
 import com.synerel.sdk.base.LocalBroadcasts;
+import com.synerel.sdk.cordova.ui.CordovaWebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +43,7 @@ import java.util.Collections;
 
 import stubserver.Catalog;
 
-/** J8: the product page from Home, and the sale state it shows. */
+/** J8: the product page from Home, and the sale state it shows; J11 the size chart and pictures. */
 @RunWith(AppTestRunner.class)
 public class ProductPageTest {
 
@@ -102,5 +110,38 @@ public class ProductPageTest {
         HXProductDetailsActivity onSale = open(home, later);
         assertEquals("加入购物车", text(button(onSale)));
         assertTrue(button(onSale).isEnabled());
+    }
+
+    @Test
+    public void j11TheSizeChartThePicturesPageAndTheLargePicture() throws Exception {
+        HomeActivity home = AppStart.home("广东省");
+        int gid = goods(4, 9);
+        HXProductDetailsActivity page = open(home, gid);
+
+        page.findViewById(R.id.product_sku_detail).performClick();
+        ProductSizesActivity chart = AppStart.follow(ProductSizesActivity.class);
+        assertEquals("尺码表", text(chart.findViewById(R.id.titlebar_title_tv)));
+        CordovaWebView table = chart.findViewById(R.id.webview);
+        assertTrue(shadowOf((WebView) table.getView()).getLastLoadDataWithBaseURL().data.contains("<td>S2</td>"));
+
+        // scrolled to the end of the details, a pull up turns to the pictures page
+        ScrollView details = page.findViewById(R.id.fragment_main_sv);
+        details.scrollTo(0, 100000);
+        View pages = page.findViewById(R.id.pullToNextLayout);
+        int[] ys = {300, 250, 50, 50};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], pages.getWidth() - 4, ys[i], 0));
+        }
+        WebView pictures = page.findViewById(R.id.webView);
+        assertTrue(shadowOf(pictures).getLastLoadData().data.contains(Catalog.imageUrl("detail", gid + "_1")));
+
+        // a picture that has loaded opens large
+        ImageViewFlowAdapter pager = (ImageViewFlowAdapter) ((ViewPager) page.findViewById(R.id.image_viewpager)).getAdapter();
+        Wait.until(() -> Integer.valueOf(200).equals(pager.getItemView(0).getTag()));
+        pager.getItemView(0).performClick();
+        ProductDetailsLargeImageActivity large = AppStart.follow(ProductDetailsLargeImageActivity.class);
+        WebView picture = (WebView) ((ViewGroup) large.findViewById(R.id.webview_layout)).getChildAt(0);
+        assertTrue(shadowOf(picture).getLastLoadDataWithBaseURL().data.contains(Catalog.imageUrl("goods", gid + "_1")));
     }
 }

@@ -55,8 +55,8 @@ public class ProductDetailsLargeImageActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mContext = this;
+        super.onCreate(savedInstanceState);
     }
 
     @Override
