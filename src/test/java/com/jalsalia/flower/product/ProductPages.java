@@ -128,7 +128,7 @@ final class ProductPages {
     static void serverTime(long millis) {
         server().store.clockOffset = millis - System.currentTimeMillis();
         AppStart.app().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-        Wait.until(() -> Math.abs(ServerTimeControl.getInstance().getServerDate().getTime() - millis) < 60000);
+        Wait.until(() -> Math.abs(ServerTimeControl.getInstance().getServerDate().getTime() - millis) < 5000);
     }
 
     static void idle(int seconds) {

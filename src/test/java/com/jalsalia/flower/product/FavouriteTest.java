@@ -1,0 +1,65 @@
+package com.jalsalia.flower.product;
+
+import static com.jalsalia.flower.product.ProductPages.button;
+import static com.jalsalia.flower.product.ProductPages.chip;
+import static com.jalsalia.flower.product.ProductPages.server;
+import static com.jalsalia.flower.product.ProductPages.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalsalia.flower.AppStart;
+import com.jalsalia.flower.AppTestRunner;
+import com.jalsalia.flower.R;
+import com.jalsalia.flower.Wait;
+import com.jalsalia.flower.product.ui.activity.HXProductDetailsActivity;
+import com.jalsalia.flower.product.ui.view.ProductDetailsAddFavView;
+import com.jalsalia.flower.ui.activity.CollectionsActivity;
+import com.jalsalia.flower.ui.activity.HomeActivity;
+import com.jalsalia.flower.utils.CollectionsHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.Catalog;
+
+/** J12: outside sale time the page keeps a size as a favourite on the phone. */
+@RunWith(AppTestRunner.class)
+public class FavouriteTest {
+
+    @After
+    public void serverClockBack() {
+        server().store.clockOffset = 0;
+    }
+
+    @Test
+    public void j12WhenTheSessionEndsTheBarFavouritesTheChosenSizeShownInCollections() {
+        // a minute before the session ends on the server's clock
+        ProductPages.serverTime(Catalog.sessionBounds(server().store.now())[1] - 60 * 1000L);
+        HomeActivity home = AppStart.home("广东省");
+        int gid = ProductPages.goods(5, 6);
+        HXProductDetailsActivity page = ProductPages.open(home, gid);
+        assertEquals("加入购物车", ProductPages.text(button(page)));
+        ProductPages.idle(70);
+        assertTrue(page.findViewById(R.id.product_foot_layout).findViewById(R.id.favorite_btn).getParent() instanceof ProductDetailsAddFavView);
+        assertEquals("加入收藏", ProductPages.text(button(page)));
+
+        chip(page, "S2").performClick();
+        button(page).performClick();
+        ProductPages.idle(2);
+        String size = gid * 10L + 2 + "";
+        assertTrue(CollectionsHelper.instance().isSizeCollected(gid + "", size));
+        assertEquals("取消收藏", ProductPages.text(button(page)));
+        assertTrue(button(page).isSelected());
+
+        page.findViewById(R.id.favorite_btn).performClick();
+        CollectionsActivity collections = AppStart.follow(CollectionsActivity.class);
+        String name = server().store.catalog.goods.get(gid).name;
+        Wait.until(() -> withText(collections.getWindow().getDecorView(), name) != null);
+
+        button(page).performClick();
+        assertFalse(CollectionsHelper.instance().isGoodsCollected(gid + ""));
+        assertEquals("加入收藏", ProductPages.text(button(page)));
+    }
+}
