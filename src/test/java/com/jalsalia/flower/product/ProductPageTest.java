@@ -71,7 +71,6 @@ public class ProductPageTest {
         assertEquals("￥" + (float) g.marketPrice, text(page.findViewById(R.id.market_price)));
         assertTrue(text(page.findViewById(R.id.agio_tv)).endsWith("折"));
         assertEquals(3, ((ViewGroup) page.findViewById(R.id.pagerindicator)).getChildCount());
-        assertEquals(g.descriptions.size(), ((ListView) page.findViewById(R.id.product_detail_description_listview)).getCount());
         assertEquals("满200减20", text(page.findViewById(R.id.pms_content_tv)));
         // on sale: the session's countdown runs and the cart can be used
         ProductPages.idle(2);
@@ -102,7 +101,10 @@ public class ProductPageTest {
         HXProductDetailsActivity presale = open(home, later);
         assertEquals("即将开抢", text(button(presale)));
         assertFalse(button(presale).isEnabled());
-        assertEquals("特卖已结束", text(button(open(home, 54850310))));
+        HXProductDetailsActivity over = open(home, 54850310);
+        assertEquals("特卖已结束", text(button(over)));
+        ListView descriptions = over.findViewById(R.id.product_detail_description_listview);
+        assertTrue(withText(descriptions.getAdapter().getView(0, null, descriptions), "康乃馨") != null);
         assertEquals("已抢光", text(button(open(home, goods(0, 0)))));
 
         // an hour into the next session on the server's clock (the phone's own clock stays): on sale

@@ -336,10 +336,10 @@ public class HXProductDetailsActivity extends ProductDetailsActivity {
 
     @Override
     public void onTimerFinish() {
-        // The footer is cleared before rebuilding; a page built outside sale time switches to sale
-        // mode, any other page switches back to the favourite bar.
+        // The footer is cleared before rebuilding; a page built outside sale time, or of goods whose
+        // sale was still to come, switches to sale mode, any other page to the favourite bar.
         productFootLayout.removeAllViews();
-        if (mProductState == 3) {
+        if (mProductState == 3 || mProductState == PRODUCT_STATE_PRESALE) {
             isSaleTime = true;
             initProductData(mProductDetailsInfo);
             initBottomView();
