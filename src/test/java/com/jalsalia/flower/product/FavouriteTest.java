@@ -29,8 +29,8 @@ import stubserver.Catalog;
 public class FavouriteTest {
 
     @After
-    public void serverClockBack() {
-        server().store.clockOffset = 0;
+    public void dropGoods() {
+        ProductPages.dropGoods();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.jalsalia.flower.AppStart;
 import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.Wait;
+import com.jalsalia.flower.control.brand.BrandCreator;
 import com.jalsalia.flower.product.ui.activity.HXProductDetailsActivity;
 import com.jalsalia.flower.product.ui.activity.ProductDetailsLargeImageActivity;
 import com.jalsalia.flower.product.ui.activity.ProductSizesActivity;
@@ -48,24 +49,29 @@ import stubserver.Catalog;
 public class ProductPageTest {
 
     @After
-    public void serverClockBack() {
-        server().store.clockOffset = 0;
+    public void dropGoods() {
+        ProductPages.dropGoods();
     }
 
     @Test
     public void j8ACollectedBrandsGoodsCellOpensThePageWithItsInfoSaleStateAndEndDialog() throws Exception {
+        int gid = goods(3);
+        // a fresh start has no brand's goods kept from before
+        BrandCreator.getBrandController().clearBrandsProductList();
         HomeActivity home = AppStart.home("广东省");
-        Wait.until(() -> ((RecyclerViewPager) home.findViewById(R.id.vp_content)).getAdapter().getItemCount() > 0);
+        Wait.until(() -> {
+            RecyclerViewPager pager = home.findViewById(R.id.vp_content);
+            return pager != null && pager.getAdapter().getItemCount() > 0;
+        });
         home.findViewById(R.id.flFloatingCollect).performClick();
-        Wait.until(() -> home.findViewById(R.id.rl_goods_item) != null && home.findViewById(R.id.rl_goods_item).isShown());
-        String cell = text(home.findViewById(R.id.tvName));
-        home.findViewById(R.id.rl_goods_item).performClick();
-        HXProductDetailsActivity page = ProductPages.shown(AppStart.follow(HXProductDetailsActivity.class));
-
-        Catalog.Goods g = null;
-        for (Catalog.Goods one : server().store.catalog.goods.values()) {
-            g = one.name.equals(cell) ? one : g;
+        Catalog.Goods g = server().store.catalog.goods.get(gid);
+        Wait.until(() -> withText(home.getWindow().getDecorView(), g.name) != null);
+        View cell = withText(home.getWindow().getDecorView(), g.name);
+        while (cell.getId() != R.id.rl_goods_item) {
+            cell = (View) cell.getParent();
         }
+        cell.performClick();
+        HXProductDetailsActivity page = ProductPages.shown(AppStart.follow(HXProductDetailsActivity.class));
         assertEquals(g.name, text(page.findViewById(R.id.product_name)));
         assertEquals(String.valueOf((float) g.salePrice), text(page.findViewById(R.id.jalsalia_price)));
         assertEquals("￥" + (float) g.marketPrice, text(page.findViewById(R.id.market_price)));

@@ -38,12 +38,13 @@ final class ProductPages {
     }
 
     /**
-     * New goods of brand 花漾 (on sale in every session) with one size per stock given, named
-     * S1, S2 ...; the size ids are gid*10+k.
+     * New goods of brand 花漾 (on sale in every session), first in its list, with one size per
+     * stock given, named S1, S2 ...; the size ids are gid*10+k. dropGoods() takes them away again.
      */
     static int goods(int... stocks) {
         Catalog.Goods g = new Catalog.Goods();
         g.gid = NEXT_GID.incrementAndGet();
+        g.sales = g.gid;
         g.brandId = 101;
         g.name = "测试花束" + g.gid;
         g.marketPrice = 200;
@@ -58,6 +59,13 @@ final class ProductPages {
         }
         server().store.catalog.goods.put(g.gid, g);
         return g.gid;
+    }
+
+    /** Takes the test's goods out of the catalogue and puts the server's clock back. */
+    static void dropGoods() {
+        server().store.clockOffset = 0;
+        server().store.catalog.goods.values().removeIf(g -> g.gid > 77000000);
+        server().store.catalog.goodsBySize.values().removeIf(g -> g.gid > 77000000);
     }
 
     /** Home's goods cell opens the product this way; the page in front once its data is in. */

@@ -24,6 +24,7 @@ import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.ui.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +38,11 @@ import java.util.List;
 /** J9 the sizes with live stock, J10 add to cart; the sold-out and low-stock rules. */
 @RunWith(AppTestRunner.class)
 public class SizeCartTest {
+
+    @After
+    public void dropGoods() {
+        ProductPages.dropGoods();
+    }
 
     @Test
     public void j9TheSizesFollowTheLiveStock() throws Exception {
