@@ -25,7 +25,6 @@ import com.jalsalia.flower.AppStart;
 import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.Wait;
-import com.jalsalia.flower.control.brand.BrandCreator;
 import com.jalsalia.flower.product.ui.activity.HXProductDetailsActivity;
 import com.jalsalia.flower.product.ui.activity.ProductDetailsLargeImageActivity;
 import com.jalsalia.flower.product.ui.activity.ProductSizesActivity;
@@ -55,19 +54,24 @@ public class ProductPageTest {
 
     @Test
     public void j8ACollectedBrandsGoodsCellOpensThePageWithItsInfoSaleStateAndEndDialog() throws Exception {
-        int gid = goods(3);
-        // a fresh start has no brand's goods kept from before
-        BrandCreator.getBrandController().clearBrandsProductList();
         HomeActivity home = AppStart.home("广东省");
         Wait.until(() -> {
             RecyclerViewPager pager = home.findViewById(R.id.vp_content);
             return pager != null && pager.getAdapter().getItemCount() > 0;
         });
         home.findViewById(R.id.flFloatingCollect).performClick();
-        Catalog.Goods g = server().store.catalog.goods.get(gid);
-        Wait.until(() -> withText(home.getWindow().getDecorView(), g.name) != null);
-        View cell = withText(home.getWindow().getDecorView(), g.name);
-        while (cell.getId() != R.id.rl_goods_item) {
+        Wait.until(() -> home.findViewById(R.id.rl_goods_item) != null && home.findViewById(R.id.rl_goods_item).isShown());
+        // the user taps a goods that is still in stock
+        View cell = null;
+        Catalog.Goods g = null;
+        for (Catalog.Goods one : server().store.catalog.goods.values()) {
+            View name = withText(home.getWindow().getDecorView(), one.name);
+            if (cell == null && name != null && name.isShown() && one.totalStock() > 0) {
+                cell = name;
+                g = one;
+            }
+        }
+        while (!cell.isClickable()) {
             cell = (View) cell.getParent();
         }
         cell.performClick();

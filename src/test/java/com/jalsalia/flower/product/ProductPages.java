@@ -38,13 +38,12 @@ final class ProductPages {
     }
 
     /**
-     * New goods of brand 花漾 (on sale in every session), first in its list, with one size per
-     * stock given, named S1, S2 ...; the size ids are gid*10+k. dropGoods() takes them away again.
+     * New goods of brand 花漾 (on sale in every session) with one size per stock given, named
+     * S1, S2 ...; the size ids are gid*10+k. dropGoods() takes them away again.
      */
     static int goods(int... stocks) {
         Catalog.Goods g = new Catalog.Goods();
         g.gid = NEXT_GID.incrementAndGet();
-        g.sales = g.gid;
         g.brandId = 101;
         g.name = "测试花束" + g.gid;
         g.marketPrice = 200;
