@@ -36,7 +36,7 @@ public class FavouriteTest {
     @Test
     public void j12WhenTheSessionEndsTheBarFavouritesTheChosenSizeShownInCollections() {
         // a minute before the session ends on the server's clock
-        ProductPages.serverTime(Catalog.sessionBounds(server().store.now())[1] - 60 * 1000L);
+        ProductPages.serverClock(Catalog.sessionBounds(server().store.now())[1] - 60 * 1000L - System.currentTimeMillis());
         HomeActivity home = AppStart.home("广东省");
         int gid = ProductPages.goods(5, 6);
         HXProductDetailsActivity page = ProductPages.open(home, gid);

@@ -118,7 +118,7 @@ public class ProductPageTest {
         assertEquals("已抢光", text(button(open(home, goods(0, 0)))));
 
         // an hour into the next session on the server's clock (the phone's own clock stays): on sale
-        ProductPages.serverTime(Catalog.sessionBounds(now)[1] + 3600 * 1000L);
+        ProductPages.serverClock(Catalog.sessionBounds(now)[1] + 3600 * 1000L - System.currentTimeMillis());
         HXProductDetailsActivity onSale = open(home, later);
         assertEquals("加入购物车", text(button(onSale)));
         assertTrue(button(onSale).isEnabled());

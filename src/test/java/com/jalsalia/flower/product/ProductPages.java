@@ -62,7 +62,9 @@ final class ProductPages {
 
     /** Takes the test's goods out of the catalogue and puts the server's clock back. */
     static void dropGoods() {
-        server().store.clockOffset = 0;
+        if (server().store.clockOffset != 0) {
+            serverClock(0);
+        }
         server().store.catalog.goods.values().removeIf(g -> g.gid > 77000000);
         server().store.catalog.goodsBySize.values().removeIf(g -> g.gid > 77000000);
     }
@@ -129,13 +131,13 @@ final class ProductPages {
     }
 
     /**
-     * Moves the stand-in's clock to the given server time; the phone hears of a time change and
-     * takes the server's time again.
+     * Sets the stand-in's clock that far ahead of this machine's; the phone hears of a time change
+     * and takes the server's time again.
      */
-    static void serverTime(long millis) {
-        server().store.clockOffset = millis - System.currentTimeMillis();
+    static void serverClock(long offset) {
+        server().store.clockOffset = offset;
         AppStart.app().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-        Wait.until(() -> Math.abs(ServerTimeControl.getInstance().getServerDate().getTime() - millis) < 5000);
+        Wait.until(() -> Math.abs(ServerTimeControl.getInstance().getTimeGapWithServerTime() - offset) < 5000);
     }
 
     static void idle(int seconds) {
