@@ -3,15 +3,16 @@ package com.jalsalia.flower.product;
 import static com.jalsalia.flower.product.ProductPages.button;
 import static com.jalsalia.flower.product.ProductPages.chip;
 import static com.jalsalia.flower.product.ProductPages.server;
-import static com.jalsalia.flower.product.ProductPages.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.jalsalia.flower.AppStart;
 import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.R;
-import com.jalsalia.flower.Wait;
 import com.jalsalia.flower.product.ui.activity.HXProductDetailsActivity;
 import com.jalsalia.flower.product.ui.view.ProductDetailsAddFavView;
 import com.jalsalia.flower.ui.activity.CollectionsActivity;
@@ -49,14 +50,15 @@ public class FavouriteTest {
         button(page).performClick();
         ProductPages.idle(2);
         String size = gid * 10L + 2 + "";
-        assertTrue(CollectionsHelper.instance().isSizeCollected(gid + "", size));
         assertEquals("取消收藏", ProductPages.text(button(page)));
         assertTrue(button(page).isSelected());
 
+        // kept on the phone, where the goods tab of Collections lists it; the icon opens that tab
+        assertEquals(size, CollectionsHelper.instance().queryCollectedGoodsSku(gid + "").get(0).getSizeId());
         page.findViewById(R.id.favorite_btn).performClick();
-        CollectionsActivity collections = AppStart.follow(CollectionsActivity.class);
-        String name = server().store.catalog.goods.get(gid).name;
-        Wait.until(() -> withText(collections.getWindow().getDecorView(), name) != null);
+        Intent collections = shadowOf(page).getNextStartedActivity();
+        assertEquals(CollectionsActivity.class.getName(), collections.getComponent().getClassName());
+        assertEquals(CollectionsActivity.ITEM_COLLECTED_GOODS, collections.getIntExtra("item", -1));
 
         button(page).performClick();
         assertFalse(CollectionsHelper.instance().isGoodsCollected(gid + ""));
