@@ -6,6 +6,7 @@ import com.synerel.sdk.api.VipAPIStatus;
 import com.jalsalia.flower.common.ApiConfig;
 import com.jalsalia.flower.model.request.ServerTimeParams;
 import com.jalsalia.flower.model.result.ServerTimeResult;
+import com.jalsalia.flower.utils.SaleTimerManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -16,7 +17,8 @@ import java.util.TimeZone;
 /**
  * The server's clock: getServiceTime fetches the server time and keeps how far the server is
  * ahead of this device (server minus device, in ms, 0 until a fetch succeeds). The sale sessions,
- * the cart and order deadlines all count on the device clock shifted by this gap.
+ * the cart and order deadlines all count on the device clock shifted by this gap; each new gap
+ * re-times the sale countdown.
  */
 public class ServerTimeControl {
 
@@ -63,6 +65,8 @@ public class ServerTimeControl {
                         // the answer was made about half way between sending and receiving
                         long receivedAt = System.currentTimeMillis();
                         mTimeGap = serverMillis - (sentAt + receivedAt) / 2;
+                        // the sale countdown now counts to the server's 10:00 / 20:00
+                        SaleTimerManager.getInstance().reset();
                         if (callback != null) {
                             callback.onSuccess(data);
                         }

@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.jalsalia.flower.R;
 
@@ -90,7 +89,10 @@ public class UtilTool {
         return "晚上好，";
     }
 
-    /** Lets go of the drawables and children of a view tree that is no longer shown. */
+    /**
+     * Lets go of the background drawables of a view tree that is no longer shown. The views stay
+     * in place: the callers pass recycled list rows, which are bound and shown again.
+     */
     public static void unbindDrawables(View view) {
         if (view == null) {
             return;
@@ -102,9 +104,6 @@ public class UtilTool {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 unbindDrawables(group.getChildAt(i));
-            }
-            if (!(view instanceof AdapterView)) {
-                group.removeAllViews();
             }
         }
     }

@@ -163,6 +163,7 @@ public class HomeActivity extends VaryViewActivity implements
         // runs its creation step.
         setVaryViewHelper(HXVaryViewHelper.class);
         AppConfig.WAREHOUSE_KEY = WareHouseHelper.getWareHouseKey(BaseApplication.getAppContext());
+        StatisticsHelper.getInstance();
         super.onCreate(savedInstanceState);
         mContext = this;
 
@@ -186,8 +187,8 @@ public class HomeActivity extends VaryViewActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This tears down the shared SaleTimerManager instance itself, not just this observer.
-        SaleTimerManager.getInstance().destroy();
+        // Only this observer leaves: the shared timer keeps running for the other screens.
+        SaleTimerManager.getInstance().removeObserver(this);
     }
 
     @Override
@@ -313,12 +314,9 @@ public class HomeActivity extends VaryViewActivity implements
     View.OnClickListener onNextBrandBtnClickedListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // OnPageChanged is called directly with the target position rather than waiting for
-            // the smooth scroll to settle. On the last page the target lies past the list and
-            // OnPageChanged returns early.
+            // The pager calls OnPageChanged once the smooth scroll has settled on the next page.
             int oldPosition = vpContent.getCurrentPosition();
             vpContent.smoothScrollToPosition(oldPosition + 1);
-            OnPageChanged(oldPosition, oldPosition + 1);
         }
     };
     /**
@@ -357,7 +355,8 @@ public class HomeActivity extends VaryViewActivity implements
                 // Blurring finishes later, so the result is applied only if its URL still matches
                 // the page that is current now. A blur for a page the user has already left is
                 // dropped.
-                if (url.equalsIgnoreCase(ProductUtils.getImageUrl(brandList.get(vpContent.getCurrentPosition()).backgroundImage, 2))) {
+                int now = vpContent.getCurrentPosition();
+                if (now >= 0 && now < brandList.size() && url.equalsIgnoreCase(ProductUtils.getImageUrl(brandList.get(now).backgroundImage, 2))) {
                     transitImageView(ivBlur, bluredBitmap);
                 }
             }
@@ -811,13 +810,14 @@ public class HomeActivity extends VaryViewActivity implements
                     brandList.add(brand);
                 }
                 adapter.clearOldData();
-                adapter.notifyDataSetChanged();
+                // A new list: the pager starts again with no current page and reports the first.
+                vpContent.setAdapter(adapter);
 
                 if (brandList.size() > 0) {
                     // A negative stored index, meaning no remembered page, is treated as 0. Index
                     // 0 opens the pane on the welcome page; a larger index closes it.
-                    // OnPageChanged runs after 300 ms, once the smooth scroll has had time to
-                    // move.
+                    // The pager calls OnPageChanged once it settles on the page; after 300 ms a
+                    // pager with nothing to scroll is settled there, so it reports the page too.
                     int index = (Integer) SharedPreferenceUtil.get(getApplicationContext(), "last_visiting_brand_page_index", 0);
                     if (index < 0)
                         index = 0;
@@ -831,7 +831,9 @@ public class HomeActivity extends VaryViewActivity implements
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            OnPageChanged(0, index2);
+                            if (vpContent.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                                vpContent.scrollToPosition(index2);
+                            }
                         }
                     }, 300);
                 }

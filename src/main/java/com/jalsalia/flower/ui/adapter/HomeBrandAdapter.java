@@ -213,8 +213,8 @@ public class HomeBrandAdapter extends ListBindAdapter implements SaleTimerManage
             return;
         }
 
-        // A status row already on screen is updated in place. Otherwise the row is announced as
-        // changed.
+        // A status row already on screen is updated in place. Otherwise the row is new and is
+        // announced as inserted.
         if (homeBrandLoadStatusBinder.showLoadFailed) {
             homeBrandLoadStatusBinder.showLoading = true;
             homeBrandLoadStatusBinder.showLoadFailed = false;
@@ -224,7 +224,7 @@ public class HomeBrandAdapter extends ListBindAdapter implements SaleTimerManage
             homeBrandLoadStatusBinder.showLoading = true;
             homeBrandLoadStatusBinder.showLoadFailed = false;
 
-            notifyBinderItemChanged(homeBrandLoadStatusBinder, 0);
+            notifyBinderItemInserted(homeBrandLoadStatusBinder, 0);
         }
     }
 
@@ -242,7 +242,7 @@ public class HomeBrandAdapter extends ListBindAdapter implements SaleTimerManage
             homeBrandLoadStatusBinder.showLoading = false;
             homeBrandLoadStatusBinder.showLoadFailed = true;
 
-            notifyBinderItemChanged(homeBrandLoadStatusBinder, 0);
+            notifyBinderItemInserted(homeBrandLoadStatusBinder, 0);
         }
     }
 

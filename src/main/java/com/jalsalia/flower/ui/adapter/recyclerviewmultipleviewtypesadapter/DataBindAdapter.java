@@ -39,6 +39,10 @@ public abstract class DataBindAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyItemChanged(getPosition(binder, binderPosition));
     }
 
+    public void notifyBinderItemInserted(DataBinder binder, int binderPosition) {
+        notifyItemInserted(getPosition(binder, binderPosition));
+    }
+
     public void notifyBinderItemRemoved(DataBinder binder, int binderPosition) {
         notifyItemRemoved(getPosition(binder, binderPosition));
     }
