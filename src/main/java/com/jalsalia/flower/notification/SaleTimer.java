@@ -81,8 +81,9 @@ public class SaleTimer {
 				public void onFinish() {
 					Logger.e("SaleTimer", "SaleTimer onFinish TickMillisUntilFinished:" + mTickMillisUntilFinished);
 					saleTimerListener.onFinish();
-					// Recomputes the next boundary and period from the current time.
-					start();
+					// Recomputes the next boundary and period from the current time (SaleTimer's
+					// start, not a restart of this countdown with its old length and period).
+					SaleTimer.this.start();
 				}
 			};
 			countDownTimer.start();

@@ -137,9 +137,10 @@ public class SaleTimerManager implements SaleTimer.SaleTimerListener {
 		void onFinish();
 	}
 
-	// 已有场次且场次发生变化
+	// 已有场次且场次发生变化: 6 (before 10:00) and 8 (after 20:00) are the same night session, so a
+	// re-timing after midnight is no change
 	private boolean isNewStore(int period){
-		if(mPeriod!=-1&&mPeriod!=period){
+		if(mPeriod!=-1&&(mPeriod==SaleTimer.PERIOD_BEFORE_20)!=(period==SaleTimer.PERIOD_BEFORE_20)){
 			return true;
 		}else{
 			return false;

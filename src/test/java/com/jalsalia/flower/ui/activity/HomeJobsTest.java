@@ -48,12 +48,39 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
+import stubserver.BrandApi;
 import stubserver.StubServer;
 
 /** J2-J7: the guide, the province, Home's brands, collecting one, the brand page, the user center. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
+
+    /** The goods pages the stand-in has been asked for (it logs each request). */
+    static final AtomicInteger GOODS_PAGES = new AtomicInteger();
+
+    static {
+        Logger.getLogger("stubserver").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord r) {
+                if (String.valueOf(r.getMessage()).contains(BrandApi.GOODS)) {
+                    GOODS_PAGES.incrementAndGet();
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+    }
 
     /** Runs the app's clock (animations, timers, network answers) for ms. */
     static void run(long ms) {
@@ -237,6 +264,15 @@ public class HomeJobsTest {
         list.smoothScrollToPosition(brand.getItemCount() - 1);
         run(2000);
         Wait.until(() -> brand.getItemCount() == 2 + 18 + 3);
+        // the next page is empty: that request ends the paging, and no more are sent
+        int asked = GOODS_PAGES.get();
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(0);
+            list.smoothScrollToPosition(brand.getItemCount() - 1);
+            run(2000);
+        }
+        assertEquals(asked + 1, GOODS_PAGES.get());
+        assertEquals(2 + 18 + 3, brand.getItemCount());
 
         list.scrollToPosition(2);
         run(500);
