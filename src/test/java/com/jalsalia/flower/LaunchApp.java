@@ -71,6 +71,14 @@ public class LaunchApp {
                 }
             }
         }
+        if (front instanceof com.jalsalia.flower.ui.activity.HomeActivity) {
+            // the user slides the welcome pane away to see the brands
+            ((android.support.v4.widget.SlidingPaneLayout) front.findViewById(R.id.sliding_pane_layout)).closePane();
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                Thread.sleep(100);
+            }
+        }
         System.out.println("[LaunchApp] in front: " + front.getClass().getName());
         View root = front.getWindow().getDecorView();
         dump(root, "");

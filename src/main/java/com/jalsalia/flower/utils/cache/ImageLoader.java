@@ -11,7 +11,9 @@ import com.jalsalia.flower.utils.cache.memcache.MemoryCache;
 import com.synerel.sdk.base.BaseApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -101,7 +103,11 @@ public class ImageLoader {
         if (b == null && fromDisk) {
             File f = getFile(url);
             if (f.exists() && f.length() > 0) {
-                b = BitmapFactory.decodeFile(f.getAbsolutePath());
+                try (InputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    return null;
+                }
                 if (b != null) {
                     mMemoryCache.put(url, b);
                 }

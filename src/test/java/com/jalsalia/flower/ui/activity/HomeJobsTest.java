@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -28,6 +30,8 @@ import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.Wait;
 import com.jalsalia.flower.common.AppConfig;
+import com.jalsalia.flower.control.brand.BrandController;
+import com.jalsalia.flower.control.brand.BrandCreator;
 import com.jalsalia.flower.product.ui.activity.HXProductDetailsActivity;
 import com.jalsalia.flower.push.NotificationActionActivity;
 import com.jalsalia.flower.ui.adapter.HomeBrandAdapter;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Collections;
@@ -116,6 +121,14 @@ public class HomeJobsTest {
 
     /** A returning user on Home in Guangdong, its brands shown. */
     static HomeActivity home() {
+        // a new process: no goods pages cached or asked for by earlier tests
+        try {
+            Field creator = BrandCreator.class.getDeclaredField("sInstance");
+            creator.setAccessible(true);
+            ((BrandCreator) creator.get(null)).setCustomController(new BrandController());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         HomeActivity home = AppStart.home("广东省");
         Wait.until(() -> pager(home) != null && pager(home).getAdapter().getItemCount() > 0 && page(home) != null);
         return home;
@@ -146,6 +159,11 @@ public class HomeJobsTest {
             }
         }
         return null;
+    }
+
+    /** Whether the picture came from the stand-in (drawn at the size asked for; placeholders are small). */
+    static boolean fromServer(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() > 64;
     }
 
     static Intent clicked(View v) {
@@ -223,6 +241,7 @@ public class HomeJobsTest {
         assertEquals(10, pager(home).getAdapter().getItemCount());
         // label 75: the logo, then the name with the agio; label 77: the name only
         View first = page(home);
+        Wait.until(() -> fromServer(first.findViewById(R.id.ivCover)));
         assertEquals("花漾", ((TextView) first.findViewById(R.id.tvBrandName)).getText().toString());
         assertEquals("3.5折起", ((TextView) first.findViewById(R.id.tvBrandName2)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.ivBrandLogo).getVisibility());
@@ -233,8 +252,7 @@ public class HomeJobsTest {
         // the welcome pane counts down to the next session and shows the session's ad
         TextView timer = home.findViewById(R.id.tvWelcomeTimer);
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("\\d+小时\\d+分\\d+秒后结束"));
-        android.widget.ImageView welcome = home.findViewById(R.id.ivWelcomeBg);
-        Wait.until(() -> shadowOf(welcome.getDrawable()).getCreatedFromResId() <= 0);
+        Wait.until(() -> fromServer(home.findViewById(R.id.ivWelcomeBg)));
         // past the last page the end panel slides in
         swipeTo(home, 9);
         View end = home.findViewById(R.id.rl_brand_page_end);
@@ -296,8 +314,17 @@ public class HomeJobsTest {
         assertEquals("3.5折起", ((TextView) page.findViewById(R.id.tvBrandDesc)).getText().toString());
         ListView goods = page.findViewById(R.id.listView);
         Wait.until(() -> goods.getAdapter().getCount() == 2 + 15);
-        goods.smoothScrollBy(20000, 300);
-        run(2000);
+        // the user scrolls to the end and pulls on
+        goods.setSelection(goods.getAdapter().getCount() - 1);
+        run(300);
+        assertEquals(2 + 15, goods.getAdapter().getCount());
+        long t = SystemClock.uptimeMillis();
+        goods.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            goods.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 100, 300 - 20 * i, 0));
+        }
+        goods.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 100, 0));
+        run(1000);
         Wait.until(() -> goods.getAdapter().getCount() == 2 + 18);
 
         // the session ends while the brand page is in front
