@@ -1,14 +1,10 @@
 package com.jalsalia.flower.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -27,6 +23,7 @@ import android.widget.TextView;
 
 import com.jalsalia.flower.AppStart;
 import com.jalsalia.flower.AppTestRunner;
+import com.jalsalia.flower.cart.Shop;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.Wait;
 import com.jalsalia.flower.common.AppConfig;
@@ -34,11 +31,11 @@ import com.jalsalia.flower.control.brand.BrandController;
 import com.jalsalia.flower.control.brand.BrandCreator;
 import com.jalsalia.flower.product.ui.activity.HXProductDetailsActivity;
 import com.jalsalia.flower.push.NotificationActionActivity;
+import com.jalsalia.flower.session.ui.activity.PhoneRegisterActivity;
 import com.jalsalia.flower.ui.adapter.HomeBrandAdapter;
 import com.jalsalia.flower.ui.widget.SlideLayout;
 import com.jalsalia.flower.ui.widget.recyclerviewpager.RecyclerViewPager;
 import com.synerel.sdk.base.LocalBroadcasts;
-import com.synerel.sdk.cart.CartScreenTest;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.address.ui.AddressActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -52,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -328,9 +324,7 @@ public class HomeJobsTest {
         Wait.until(() -> goods.getAdapter().getCount() == 2 + 18);
 
         // the session ends while the brand page is in front
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(page, BrandActivity.class);
-        shadowOf((ActivityManager) page.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Shop.phone(true, BrandActivity.class);
         LocalBroadcasts.sendLocalBroadcast("action_day_sale_end");
         run(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -355,7 +349,7 @@ public class HomeJobsTest {
     public void j7TheUserCenterLeadsToEachScreenAndBackTwiceExits() throws Exception {
         AppStart.signIn("center" + System.nanoTime());
         HomeActivity home = home();
-        assertEquals(null, CartScreenTest.add("548502611"));
+        Shop.add(Shop.SUNFLOWER);
         home.findViewById(R.id.myflower).performClick();
         run(1000);
         SlideLayout menu = home.findViewById(R.id.slideLayout);
@@ -391,7 +385,7 @@ public class HomeJobsTest {
         Intent login = clicked(home.findViewById(R.id.tvLogin));
         Intent register = clicked(home.findViewById(R.id.tvRegist));
         assertEquals(LoginActivity.class.getName(), screen(login));
-        assertNotEquals(login.getStringExtra(LoginActivity.EXTRA_TYPE), register.getStringExtra(LoginActivity.EXTRA_TYPE));
+        assertEquals(PhoneRegisterActivity.class.getName(), screen(register));
         assertEquals(LoginActivity.class.getName(), screen(clicked(home.findViewById(R.id.mycenter_avatar))));
     }
 
