@@ -50,8 +50,6 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import stubserver.BrandApi;
@@ -65,21 +63,11 @@ public class HomeJobsTest {
     static final AtomicInteger GOODS_PAGES = new AtomicInteger();
 
     static {
-        Logger.getLogger("stubserver").addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord r) {
-                if (String.valueOf(r.getMessage()).contains(BrandApi.GOODS)) {
-                    GOODS_PAGES.incrementAndGet();
-                }
+        Logger.getLogger("stubserver").setFilter(r -> {
+            if (String.valueOf(r.getMessage()).contains(BrandApi.GOODS)) {
+                GOODS_PAGES.incrementAndGet();
             }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
+            return true;
         });
     }
 
@@ -137,13 +125,7 @@ public class HomeJobsTest {
         assertEquals(position, pager(home).getCurrentPosition());
     }
 
-    /** Taps the view showing the text (a dialog's button, a list row). */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no " + text, v != null);
-        v.performClick();
-    }
-
+    /** The view showing the text (a dialog's button, a message). */
     static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
@@ -330,7 +312,7 @@ public class HomeJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(find(dialog.getWindow().getDecorView(), "本场特卖已结束，新的品牌已上线") != null);
         shadowOf(AppStart.app()).clearNextStartedActivities();
-        tap(dialog.getWindow().getDecorView(), "去看看");
+        find(dialog.getWindow().getDecorView(), "去看看").performClick();
         assertEquals(HomeActivity.class.getName(), screen(shadowOf(AppStart.app()).getNextStartedActivity()));
     }
 

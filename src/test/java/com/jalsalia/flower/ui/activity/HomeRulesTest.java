@@ -76,6 +76,8 @@ public class HomeRulesTest {
         };
         // a Home closed earlier leaves the shared timer running
         Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+        HomeActivity home = home();
+        TextView welcome = home.findViewById(R.id.tvWelcomeTimer);
         run(500);
         try {
             serverClockAt(server, 9, 59, 59);
@@ -84,11 +86,14 @@ public class HomeRulesTest {
             live(2000);
             assertEquals(Arrays.asList("action_night_sale_end"), ends);
             assertTrue(SaleTimerManager.isMorningTime);
+            // Home's welcome pane turns to the day
+            assertEquals(home.getResources().getColor(R.color.HX_day_text), welcome.getCurrentTextColor());
 
             serverClockAt(server, 19, 59, 59);
             live(2000);
             assertEquals(Arrays.asList("action_night_sale_end", "action_day_sale_end"), ends);
             assertFalse(SaleTimerManager.isMorningTime);
+            assertEquals(home.getResources().getColor(R.color.HX_night_text), welcome.getCurrentTextColor());
         } finally {
             LocalBroadcasts.unregisterLocalReceiver(listener);
             server.store.clockOffset = 0;
