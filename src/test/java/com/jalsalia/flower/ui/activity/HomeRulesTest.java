@@ -98,7 +98,7 @@ public class HomeRulesTest {
             LocalBroadcasts.unregisterLocalReceiver(listener);
             server.store.clockOffset = 0;
             AppStart.app().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-            run(500);
+            Wait.until(() -> Math.abs(ServerTimeControl.getInstance().getServerDate().getTime() - server.store.now()) < 1000);
         }
     }
 
