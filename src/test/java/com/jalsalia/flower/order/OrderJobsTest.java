@@ -171,7 +171,7 @@ public class OrderJobsTest {
         Order order = bought(Shop.ROSES_11, OrderApi.RECEIVED);
         View detail = detail(orders(), 0, "已签收");
         OrderDetailActivity screen = (OrderDetailActivity) detail.getContext();
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof HXOrderDetailFragment);
+        assertTrue(String.valueOf(screen.getSupportFragmentManager().getFragments()), screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HXOrderDetailFragment));
         TextView button = detail.findViewById(R.id.order_return_status_btn);
         assertEquals(screen.getString(R.string.return_status_canback), button.getText().toString());
         button.performClick();

@@ -38,11 +38,16 @@ public class OrderRulesTest {
     public void theHoldAndThePayDeadlineCountOnTheServersClock() throws Exception {
         Store store = StubServer.start().store;
         long offset = store.clockOffset;
-        Shop.await(cb -> ServerTimeControl.getInstance().getServiceTime(cb)); // after the app's start's own
+        Shop.await(cb -> ServerTimeControl.getInstance().getServiceTime(cb));
+        long gap = ServerTimeControl.getInstance().getTimeGapWithServerTime();
         try {
             // the server's clock is 10 minutes ahead of the phone's, as the app learns at start
+            // (asked again until the answer of the app's own start-up request is behind us)
             store.clockOffset = offset + 10 * MIN;
-            Shop.await(cb -> ServerTimeControl.getInstance().getServiceTime(cb));
+            do {
+                Shop.await(cb -> ServerTimeControl.getInstance().getServiceTime(cb));
+                Thread.sleep(100);
+            } while (Math.abs(ServerTimeControl.getInstance().getTimeGapWithServerTime() - gap - 10 * MIN) > MIN / 2);
             AppStart.signIn("clock" + System.nanoTime());
             Order order = Shop.buy(Shop.IVY, Shop.address("郑十", null));
             assertEquals(30 * 60, Long.parseLong(order.getHourglass()), 30);

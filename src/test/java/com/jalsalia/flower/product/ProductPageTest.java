@@ -30,6 +30,7 @@ import com.jalsalia.flower.product.ui.activity.ProductDetailsLargeImageActivity;
 import com.jalsalia.flower.product.ui.activity.ProductSizesActivity;
 import com.jalsalia.flower.product.ui.adapter.ImageViewFlowAdapter;
 import com.jalsalia.flower.ui.activity.HomeActivity;
+import com.jalsalia.flower.ui.activity.HomeJobsTest;
 import com.jalsalia.flower.ui.widget.recyclerviewpager.RecyclerViewPager;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.cordova.ui.CordovaWebView;
@@ -54,12 +55,13 @@ public class ProductPageTest {
 
     @Test
     public void j8ACollectedBrandsGoodsCellOpensThePageWithItsInfoSaleStateAndEndDialog() throws Exception {
-        HomeActivity home = AppStart.home("广东省");
-        Wait.until(() -> {
-            RecyclerViewPager pager = home.findViewById(R.id.vp_content);
-            return pager != null && pager.getAdapter().getItemCount() > 0;
-        });
+        HomeActivity home = HomeJobsTest.home();
         home.findViewById(R.id.flFloatingCollect).performClick();
+        HomeJobsTest.run(1500);
+        // the goods rows come under the brand's header
+        Wait.until(() -> HomeJobsTest.page(home).getAdapter().getItemCount() > 3);
+        HomeJobsTest.page(home).scrollToPosition(2);
+        HomeJobsTest.run(500);
         Wait.until(() -> home.findViewById(R.id.rl_goods_item) != null && home.findViewById(R.id.rl_goods_item).isShown());
         // the user taps a goods that is still in stock
         View cell = null;

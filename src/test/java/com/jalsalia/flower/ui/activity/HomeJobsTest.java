@@ -72,7 +72,7 @@ public class HomeJobsTest {
     }
 
     /** Runs the app's clock (animations, timers, network answers) for ms. */
-    static void run(long ms) {
+    public static void run(long ms) {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -88,7 +88,7 @@ public class HomeJobsTest {
     }
 
     /** The list of the brand page in the middle of the pager, once it shows. */
-    static RecyclerView page(HomeActivity home) {
+    public static RecyclerView page(HomeActivity home) {
         RecyclerViewPager pager = pager(home);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View p = pager.getChildAt(i);
@@ -104,7 +104,7 @@ public class HomeJobsTest {
     }
 
     /** A returning user on Home in Guangdong, its brands shown. */
-    static HomeActivity home() {
+    public static HomeActivity home() {
         // a new process: no goods pages cached or asked for by earlier tests
         try {
             Field creator = BrandCreator.class.getDeclaredField("sInstance");
