@@ -97,10 +97,11 @@ public class CollectedGoodsFragment extends BaseFragment implements View.OnClick
         tvNumCollected = (TextView) rootView.findViewById(R.id.tvNumCollected);
         btAddAll2Cart = (Button) rootView.findViewById(R.id.btAddAll2Cart);
         rlBottom = (RelativeLayout) rootView.findViewById(R.id.rlBottom);
-        header = View.inflate(getActivity(),R.layout.header_collected_brand,null);
+        header = View.inflate(getActivity(),R.layout.header_collected_goods,null);
         // There is one header row, so list positions are shifted by 1 against goodsList.
         listView.addHeaderView(header);
         mDownTimeIcon = (ImageView) header.findViewById(R.id.iv_onsale_icon);
+        mDownTimeTip = (ImageView) header.findViewById(R.id.iv_onsale_tip);
         mDownTime = (IconizedTextView) header.findViewById(R.id.itv_onsale_remaining_time);
     }
 
