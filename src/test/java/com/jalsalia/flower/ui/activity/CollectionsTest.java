@@ -56,12 +56,17 @@ public class CollectionsTest {
         return home;
     }
 
-    @Test
-    public void aCollectedBrandShowsUnderTheBannerAndCountdownAndOpensItsPage() {
+    /** Home, with the brand in front collected through the heart, then the collections. */
+    static CollectionsActivity collectABrand() {
         HomeActivity home = homeWithBrands();
         home.findViewById(R.id.flFloatingCollect).performClick();
         home.findViewById(R.id.mylove).performClick();
-        CollectionsActivity screen = AppStart.follow(CollectionsActivity.class);
+        return AppStart.follow(CollectionsActivity.class);
+    }
+
+    @Test
+    public void aCollectedBrandShowsUnderTheBannerAndCountdownAndOpensItsPage() {
+        CollectionsActivity screen = collectABrand();
 
         ListView list = screen.findViewById(R.id.listView);
         Wait.until(() -> rows(list) == 1);
