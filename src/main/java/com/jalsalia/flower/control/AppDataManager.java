@@ -11,6 +11,7 @@ import com.jalsalia.flower.control.user.UserCreator;
 import com.jalsalia.flower.custom.HXFragmentCreator;
 import com.jalsalia.flower.custom.HXSessionFragmentCreator;
 import com.jalsalia.flower.model.entity.User;
+import com.jalsalia.flower.notification.SaleAlarmUtils;
 import com.jalsalia.flower.order.control.HXOrderController;
 import com.jalsalia.flower.order.control.HXOrderFlow;
 import com.jalsalia.flower.order.control.HXOrderManager;
@@ -41,7 +42,8 @@ import com.synerel.sdk.session.Session;
 /**
  * The app's data held in memory (the signed-in user's profile), and the start of the app's parts:
  * init() installs the app's own versions of the SDK's parts, so every job runs through them, and
- * starts what the app sets up (crash reporting, the web view's routes, the push client).
+ * starts what the app sets up (crash reporting, the web view's routes, the sale-end alarm, the
+ * push client).
  */
 public class AppDataManager {
 
@@ -76,6 +78,7 @@ public class AppDataManager {
         Context context = BaseApplication.getAppContext();
         TencentBuglyUtil.config(context, BuildConfig.APPLICATION_ID, AppConfig.CHANNEL, BuildConfig.VERSION_NAME, BuildConfig.DEBUG);
         WebViewConfig.initWebViewConfig();
+        SaleAlarmUtils.startAlaram(context);
         NotificationManage.init(context, new PushCallbackImp());
     }
 

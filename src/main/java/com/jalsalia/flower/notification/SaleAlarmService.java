@@ -35,8 +35,7 @@ public class SaleAlarmService extends IntentService {
 			
 			String msg = getString(R.string.sale_end_tip);
 
-			// Must run before the notification is shown. startAlaram calls stopAlaram, which
-			// cancels all notifications, so it would otherwise clear the new one.
+			// arms the alarm for the next session's end
 			SaleAlarmUtils.startAlaram(SaleAlarmService.this);
 			int index = UtilTool.getAppRunningCode(this);
 			if(index != 0){

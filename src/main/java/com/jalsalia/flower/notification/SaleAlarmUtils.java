@@ -1,7 +1,6 @@
 package com.jalsalia.flower.notification;
 
 import android.app.AlarmManager;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -104,8 +103,7 @@ public class SaleAlarmUtils {
 	}
 	
 	/**
-	 * Besides cancelling the alarm, this cancels every notification of the app and stops
-	 * SaleAlarmService.
+	 * Besides cancelling the alarm, this stops SaleAlarmService; the app's notices stay.
 	 */
 	public static void stopAlaram(Context context) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -113,10 +111,6 @@ public class SaleAlarmUtils {
 		PendingIntent sender = PendingIntent.getService(context, REQUEST_CODE, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		am.cancel(sender);
-		
-		NotificationManager notificationManager = (NotificationManager) context
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.cancelAll();
 		
 		context.stopService(intent);
 	}

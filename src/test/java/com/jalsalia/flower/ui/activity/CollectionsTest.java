@@ -2,16 +2,23 @@ package com.jalsalia.flower.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuLayout;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.jalsalia.flower.AppStart;
 import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.R;
@@ -20,17 +27,24 @@ import com.jalsalia.flower.control.brand.BrandCreator;
 import com.jalsalia.flower.product.model.entity.ProductDetailsInfo;
 import com.jalsalia.flower.ui.widget.IconizedTextView;
 import com.jalsalia.flower.ui.widget.recyclerviewpager.RecyclerViewPager;
+import com.jalsalia.flower.notification.SaleAlarmService;
+import com.jalsalia.flower.notification.SaleAlarmUtils;
 import com.jalsalia.flower.utils.CollectionsHelper;
+import com.jalsalia.flower.utils.SharedPreferenceUtil;
 import com.jalsalia.flower.utils.SaleTimerManager;
 import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -47,21 +61,35 @@ public class CollectionsTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    private static HomeActivity homeWithBrands() {
-        // the Home of an earlier test is gone with its looper: as when Home closes, its timer goes too
-        SaleTimerManager.getInstance().destroy();
-        HomeActivity home = AppStart.home("广东省");
-        RecyclerViewPager pager = home.findViewById(R.id.vp_content);
-        Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
+    private static HomeActivity withBrands(HomeActivity home) {
+        Wait.until(() -> {
+            RecyclerViewPager pager = home.findViewById(R.id.vp_content);
+            return pager != null && pager.getAdapter().getItemCount() > 0;
+        });
         return home;
     }
 
-    /** Home, with the brand in front collected through the heart, then the collections. */
-    static CollectionsActivity collectABrand() {
-        HomeActivity home = homeWithBrands();
+    private static HomeActivity homeWithBrands() {
+        // the Home of an earlier test is gone with its looper: as when Home closes, its timer goes too
+        SaleTimerManager.getInstance().destroy();
+        return withBrands(AppStart.home("广东省"));
+    }
+
+    /** The brand in front on Home collected through the heart, then the collections. */
+    private static CollectionsActivity collect(HomeActivity home) {
         home.findViewById(R.id.flFloatingCollect).performClick();
         home.findViewById(R.id.mylove).performClick();
         return AppStart.follow(CollectionsActivity.class);
+    }
+
+    /** A returning user's Home with a brand collected, then the collections. */
+    public static CollectionsActivity collectABrand() {
+        return collect(homeWithBrands());
+    }
+
+    private static HomeActivity restart() {
+        AppStart.launch();
+        return withBrands(AppStart.follow(HomeActivity.class));
     }
 
     @Test
@@ -74,57 +102,59 @@ public class CollectionsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(((TextView) screen.findViewById(R.id.itv_onsale_remaining_time)).getText().toString().matches("\\d+小时\\d+分\\d+秒"));
         // the zone-443 banner
-        Wait.until(() -> ((android.widget.ImageView) screen.findViewById(R.id.advertise_image)).getDrawable() != null);
+        Wait.until(() -> ((ImageView) screen.findViewById(R.id.advertise_image)).getDrawable() != null);
 
         list.performItemClick(null, 2, 2);
-        BrandActivity brand = AppStart.follow(BrandActivity.class);
+        AppStart.follow(BrandActivity.class);
     }
 
     @Test
-    public void collectedGoodsShowLiveStockGoToTheCartOneOrAllAndSwipeAway() throws Exception {
+    public void collectedGoodsShowLiveStockAndPriceGoToTheCartOneOrAllAndSwipeAway() throws Exception {
         Store.Account user = AppStart.signIn("collect" + System.nanoTime());
         HomeActivity home = homeWithBrands();
         StubServer server = StubServer.start();
         Catalog catalog = server.store.catalog;
-        List<String> sizes = new ArrayList<String>();
-        for (Catalog.Goods g : catalog.goodsOfBrand(catalog.brandsOnSale("VIP_NH", server.store.now()).get(0).brandId)) {
-            if (sizes.size() < 2 && g.totalStock() > 3) {
-                sizes.add(g.sizes.get(0).sizeId);
-            }
-        }
-        // the product page's heart keeps goods this way
+        List<Catalog.Goods> goods = catalog.goodsOfBrand(catalog.brandsOnSale("VIP_NH", server.store.now()).get(0).brandId);
+        goods.removeIf(g -> g.sizes.get(0).stock < 3);
+        Catalog.Goods cheaper = goods.get(0), soldOut = goods.get(1);
+        String size = cheaper.sizes.get(0).sizeId;
+        // kept as the product page's heart keeps them, from the goods' details
         List<ProductDetailsInfo> infos = new ArrayList<ProductDetailsInfo>();
-        BrandCreator.getBrandController().requestStockDetailList(home, String.join(",", sizes), new VipAPICallback() {
+        BrandCreator.getBrandController().requestStockDetailList(home, size + "," + soldOut.sizes.get(0).sizeId, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
                 infos.addAll((List<ProductDetailsInfo>) data);
             }
         });
         Wait.until(() -> infos.size() == 2);
-        for (int i = 0; i < 2; i++) {
-            CollectionsHelper.instance().addCollection(infos.get(i), Integer.parseInt(sizes.get(i)));
+        for (ProductDetailsInfo info : infos) {
+            CollectionsHelper.instance().addCollection(info, info.goodStock.sizes.get(0).sizeId);
         }
-        Catalog.Size second = catalog.size(sizes.get(1));
-        int secondStock = second.stock;
-        second.stock = 0;
+        double price = cheaper.salePrice;
+        List<Integer> stock = new ArrayList<Integer>();
+        for (Catalog.Size s : soldOut.sizes) {
+            stock.add(s.stock);
+            s.stock = 0;
+        }
+        cheaper.salePrice = price - 10;
         try {
-            CollectionsActivity.startMe(home, CollectionsActivity.ITEM_COLLECTED_GOODS);
+            home.findViewById(R.id.mylove).performClick();
             CollectionsActivity screen = AppStart.follow(CollectionsActivity.class);
+            screen.findViewById(R.id.tvCollectedGoods).performClick();
+            Wait.until(() -> screen.findViewById(R.id.listView) instanceof SwipeMenuListView);
             ListView list = screen.findViewById(R.id.listView);
             Wait.until(() -> list.getChildCount() == 3 && list.getChildAt(2).findViewById(R.id.goods_stock_status_iv).isShown());
             View first = list.getChildAt(1);
-            assertEquals("\uFFE5" + infos.get(0).goods.jalsaliaPrice, ((TextView) first.findViewById(R.id.tvPrice)).getText().toString());
+            assertEquals("\uFFE5" + (float) (price - 10), ((TextView) first.findViewById(R.id.tvPrice)).getText().toString());
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertTrue(((IconizedTextView) screen.findViewById(R.id.itv_onsale_remaining_time)).getText().matches("\\d+小时\\d+分\\d+秒"));
 
             first.findViewById(R.id.ivAdd2Cart).performClick();
-            Wait.until(() -> lines(server, user, sizes.get(0)) == 1);
-            Wait.until(() -> screen.findViewById(R.id.cart_ticker_tv).isShown());
-
+            Wait.until(() -> inCart(server, user, size) == 1 && screen.findViewById(R.id.cart_ticker_tv).isShown());
             screen.findViewById(R.id.btAddAll2Cart).performClick();
-            Wait.until(() -> lines(server, user, sizes.get(0)) == 2 && ShadowToast.getTextOfLatestToast() != null);
+            Wait.until(() -> inCart(server, user, size) == 2 && "该尺码已售罄".equals(ShadowToast.getTextOfLatestToast()));
 
-            // swipe the sold-out row to the left and tap its delete button
+            // the sold-out row swiped to the left, and its delete button
             SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(2);
             swipeLeft(list, row);
             assertTrue(row.isOpen());
@@ -135,11 +165,63 @@ public class CollectionsTest {
             screen.findViewById(R.id.ivCart).performClick();
             AppStart.follow(CartMainActivity.class);
         } finally {
-            second.stock = secondStock;
+            cheaper.salePrice = price;
+            for (int i = 0; i < stock.size(); i++) {
+                soldOut.sizes.get(i).stock = stock.get(i);
+            }
         }
     }
 
-    private static int lines(StubServer server, Store.Account user, String sizeId) {
+    @Test
+    public void aNewSessionClearsTheCollectionsAtHomesStartAndAtTheSessionsEnd() {
+        collectABrand();
+        restart();
+        assertEquals(1, CollectionsHelper.instance().queryCollectedBrandCount());
+        // the collections were made in the session before this one
+        SharedPreferenceUtil.put(AppStart.app(), "sp_session_start_time", (SaleAlarmUtils.getSessionStartTime() - 36000000L) + "");
+        HomeActivity home = restart();
+        assertEquals(0, CollectionsHelper.instance().queryCollectedBrandCount());
+
+        // the session ends while the collected brands are in front
+        ListView list = collect(home).findViewById(R.id.listView);
+        Wait.until(() -> rows(list) == 1);
+        LocalBroadcasts.sendLocalBroadcast(SaleAlarmService.ACTION_DAY_SALE_END);
+        Wait.until(() -> rows(list) == 0);
+        assertEquals(0, CollectionsHelper.instance().queryCollectedBrandCount());
+    }
+
+    @Test
+    public void theSaleEndAlarmNoticesTheUserWithTheAppBehindAndClearsTheCollections() throws Exception {
+        collectABrand();
+        AlarmManager alarms = AppStart.app().getSystemService(AlarmManager.class);
+        Intent fired = null;
+        long at = 0;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+            Intent i = shadowOf(a.operation).getSavedIntent();
+            if (i.getComponent().getClassName().equals(SaleAlarmService.class.getName())) {
+                fired = i;
+                at = a.getTriggerAtMs();
+            }
+        }
+        // the end of this session, on the server's clock (the stand-in's is this machine's)
+        long[] session = Catalog.sessionBounds(StubServer.start().store.now());
+        assertTrue(Math.abs(at - session[1]) < 5000);
+        assertEquals(session[1] - session[0] == 36000000L ? SaleAlarmService.ACTION_DAY_SALE_END
+                : SaleAlarmService.ACTION_NIGHT_SALE_END, fired.getAction());
+
+        ActivityManager.RunningAppProcessInfo behind = new ActivityManager.RunningAppProcessInfo(AppStart.app().getPackageName(), 1, null);
+        behind.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(AppStart.app().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(behind));
+        Robolectric.buildService(SaleAlarmService.class, fired).create().startCommand(0, 1);
+
+        NotificationManager notices = AppStart.app().getSystemService(NotificationManager.class);
+        Wait.until(() -> !shadowOf(notices).getAllNotifications().isEmpty());
+        assertEquals(AppStart.app().getString(R.string.sale_end_tip),
+                shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentText().toString());
+        assertEquals(0, CollectionsHelper.instance().queryCollectedBrandCount());
+    }
+
+    private static int inCart(StubServer server, Store.Account user, String sizeId) {
         try {
             for (CartApi.Line l : CartApi.cart(server.store, user.userId).lines) {
                 if (l.sizeId.equals(sizeId)) {
