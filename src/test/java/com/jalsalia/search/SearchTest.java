@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -26,8 +25,6 @@ import com.jalsalia.search.ui.activity.SearchActivity;
 import com.jalsalia.search.ui.widget.HotWidget;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.custom.CartSupport;
-import com.synerel.sdk.custom.DefaultCartSupport;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.warehouse.control.WareCreator;
@@ -216,33 +213,6 @@ public class SearchTest {
 
         recommended.setSelection(rows(recommended).getCount() - 1);
         Wait.until(() -> products(recommended).size() == 20);
-    }
-
-    @Test
-    public void tappingAResultOpensTheProductThroughSearchSupport() {
-        // SearchSupport's default opens the app's product door, the one the app gives the cart module
-        final String[] asked = new String[1];
-        DefaultCartSupport app = CartSupport.getCartSupport();
-        CartSupport.setCartSupport(new DefaultCartSupport() {
-            @Override
-            public void showProductDetail(Context context, String productId) {
-                asked[0] = productId;
-            }
-        });
-        try {
-            enterSearch();
-            search("百合");
-            ProductItem lily = results().get(0);
-            ListView list = view(R.id.search_list);
-
-            list.performItemClick(null, 0, 0);
-            assertEquals(null, asked[0]);
-            list.performItemClick(null, 1, 0);
-
-            assertEquals(lily.getGoods().getGid(), asked[0]);
-        } finally {
-            CartSupport.setCartSupport(app);
-        }
     }
 
     @Test

@@ -58,13 +58,15 @@ public class LinksTest {
     }
 
     @Test
-    public void aLinkFromOutsideGoesThroughHomeAndAnAdsUnknownLinkIsRefused() {
+    public void aLinkFromOutsideGoesThroughHomeAndAnAdsLinkIsRoutedOrRefused() {
         HomeActivity home = AppStart.home("广东省");
         AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("vshuaxin://CollectionBrand"))
                 .setClass(home, NotificationActionActivity.class));
         AppStart.follow(HomeActivity.class);
         assertEquals(CollectionsActivity.ITEM_COLLECTED_BRAND, AppStart.follow(CollectionsActivity.class).getIntent().getIntExtra("item", -1));
 
+        SupportAdvertUtils.advertUrlJump(home, "vshuaxin://CollectionGoods", "443");
+        assertEquals(CollectionsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         SupportAdvertUtils.advertUrlJump(home, "vshuaxin://NoSuchPage", "443");
         assertEquals("无效的广告跳转链接", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());

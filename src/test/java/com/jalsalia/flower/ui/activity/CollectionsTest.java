@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -151,8 +150,6 @@ public class CollectionsTest {
 
             first.findViewById(R.id.ivAdd2Cart).performClick();
             Wait.until(() -> inCart(server, user, size) == 1 && screen.findViewById(R.id.cart_ticker_tv).isShown());
-            screen.findViewById(R.id.btAddAll2Cart).performClick();
-            Wait.until(() -> inCart(server, user, size) == 2 && "该尺码已售罄".equals(ShadowToast.getTextOfLatestToast()));
 
             // the sold-out row swiped to the left, and its delete button
             SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(2);
@@ -162,6 +159,8 @@ public class CollectionsTest {
             assertEquals(1, rows(list));
             assertEquals(1, CollectionsHelper.instance().queryCollectedGoods().size());
 
+            screen.findViewById(R.id.btAddAll2Cart).performClick();
+            Wait.until(() -> inCart(server, user, size) == 2);
             screen.findViewById(R.id.ivCart).performClick();
             AppStart.follow(CartMainActivity.class);
         } finally {

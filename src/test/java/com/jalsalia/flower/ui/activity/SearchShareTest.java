@@ -1,7 +1,6 @@
 package com.jalsalia.flower.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-
+import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +10,7 @@ import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.Wait;
 import com.jalsalia.flower.product.ProductDetails;
+import com.jalsalia.flower.product.ProductDetailsCreator;
 import com.jalsalia.flower.product.ui.activity.HXProductDetailsActivity;
 import com.jalsalia.purchase.shareagent.ui.ShareActivity;
 import com.jalsalia.search.custom.SearchCreator;
@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 search from the running app, J30 share from the product and brand pages. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J29 search inside the running app, J30 share from the brand and product pages. */
 @RunWith(AppTestRunner.class)
 public class SearchShareTest {
 
@@ -38,27 +41,29 @@ public class SearchShareTest {
         list.performItemClick(null, 1, 1);
 
         HXProductDetailsActivity product = AppStart.follow(HXProductDetailsActivity.class);
+        Wait.until(() -> ((android.widget.TextView) product.findViewById(R.id.titlebar_title_tv)).getText().toString().contains("百合"));
     }
 
-    private static void shareToWeChat() {
+    /** The page's share button, the sheet's WeChat: the stand-in has no WeChat, so nothing is sent. */
+    private static void shareToWeChat(Activity page) {
+        Wait.until(() -> page.findViewById(R.id.titlebar_right_tv).isShown());
+        page.findViewById(R.id.titlebar_right_tv).performClick();
         ShareActivity sheet = AppStart.follow(ShareActivity.class);
         sheet.findViewById(com.jalsalia.purchase.shareagent.R.id.ishare_wx_friend).performClick();
         Wait.until(() -> "您还没有安装该客户端，暂时无法分享".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sheet.isFinishing());
     }
 
     @Test
-    public void sharingTheProductOrTheBrandAnswersWeChatIsNotInstalled() {
-        ((ListView) CollectionsTest.collectABrand().findViewById(R.id.listView)).performItemClick(null, 2, 2);
-        BrandActivity brand = AppStart.follow(BrandActivity.class);
-        Wait.until(() -> brand.findViewById(R.id.titlebar_right_tv).isShown());
-        brand.findViewById(R.id.titlebar_right_tv).performClick();
-        shareToWeChat();
-        if (true) return;
-        HomeActivity home = AppStart.home("广东省");
-        ProductDetails.enterProductDetails(home, 54850260);
+    public void sharingTheBrandOrTheProductFindsWeChatNotInstalled() {
+        CollectionsActivity collections = CollectionsTest.collectABrand();
+        ((ListView) collections.findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        shareToWeChat(AppStart.follow(BrandActivity.class));
+
+        ShadowToast.reset();
+        ProductDetails.enterProductDetails(collections, 54850260);
         HXProductDetailsActivity product = AppStart.follow(HXProductDetailsActivity.class);
-        Wait.until(() -> product.findViewById(R.id.titlebar_right_tv).isShown());
-        product.findViewById(R.id.titlebar_right_tv).performClick();
-        shareToWeChat();
+        Wait.until(() -> ProductDetailsCreator.getProductDetailsController().getProductDetailsInfo() != null);
+        shareToWeChat(product);
     }
 }
