@@ -16,9 +16,9 @@ import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.Wait;
 import com.jalsalia.flower.common.AppConfig;
 import com.jalsalia.flower.ui.activity.HomeActivity;
+import com.jalsalia.flower.ui.activity.OrderActivity;
 import com.jalsalia.sdk.push.HttpPushMessage;
 import com.jalsalia.sdk.push.VipsHttpPushService;
-import com.synerel.sdk.order.ui.OrderListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class PushJobsTest {
         assertEquals("你的订单已发货", shown.tickerText.toString());
 
         AppStart.open(shadowOf(shown.contentIntent).getSavedIntent());
-        AppStart.follow(OrderListActivity.class);
+        AppStart.follow(OrderActivity.class);
     }
 
     @Test
@@ -88,7 +88,7 @@ public class PushJobsTest {
         String[][] routes = {
                 {"100", "HXProductDetailsActivity"}, {"102", "BrandActivity"}, {"13", "CordovaWebActivity"},
                 {"14", "CordovaWebActivity"}, {"109", "CordovaWebActivity"}, {"9", "CartMainActivity"},
-                {"104", "CartMainActivity"}, {"108", "OrderListActivity"}, {"101", "HomeActivity"},
+                {"104", "CartMainActivity"}, {"108", "OrderActivity"}, {"101", "HomeActivity"},
                 {"105", "UserInfoActivity"}, {"1031", "CollectionsActivity"}, {"1032", "CollectionsActivity"}};
         for (String[] r : routes) {
             PushUtils.onPageJump(page, Integer.parseInt(r[0]), r[0].equals("109") ? "http%3A%2F%2Fm.store.example%2Fa.html" : "101", home);

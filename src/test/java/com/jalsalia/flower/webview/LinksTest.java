@@ -98,7 +98,7 @@ public class LinksTest {
 
         AppStart.signIn("links" + System.nanoTime());
         assertEquals("CartMainActivity", route(home, "vshuaxin://Cart"));
-        assertEquals("OrderListActivity", route(home, "vshuaxin://AllOrders"));
+        assertEquals("OrderActivity", route(home, "vshuaxin://AllOrders"));
         assertEquals("UserInfoActivity", route(home, "vshuaxin://PersonalCenter"));
     }
 }
