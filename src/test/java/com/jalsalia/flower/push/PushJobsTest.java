@@ -15,7 +15,6 @@ import com.jalsalia.flower.AppStart;
 import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.Wait;
 import com.jalsalia.flower.common.AppConfig;
-import com.jalsalia.flower.ui.activity.HomeActivity;
 import com.jalsalia.flower.ui.activity.OrderActivity;
 import com.jalsalia.sdk.push.HttpPushMessage;
 import com.jalsalia.sdk.push.VipsHttpPushService;
