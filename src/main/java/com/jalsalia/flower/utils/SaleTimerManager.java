@@ -58,10 +58,9 @@ public class SaleTimerManager implements SaleTimer.SaleTimerListener {
 	}
 
 	public void destroy() {
-		// the next getInstance() makes a new manager with a running timer
-		instance = null;
 		if (timerObserverList != null) {
 			timerObserverList.clear();
+			// After destroy the list is null, so later add, remove and timer callbacks do nothing.
 			timerObserverList = null;
 		}
 		if (saleTimer != null) {

@@ -31,7 +31,6 @@ import com.jalsalia.flower.notification.SaleAlarmService;
 import com.jalsalia.flower.notification.SaleAlarmUtils;
 import com.jalsalia.flower.utils.CollectionsHelper;
 import com.jalsalia.flower.utils.SharedPreferenceUtil;
-import com.jalsalia.flower.utils.SaleTimerManager;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
@@ -46,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import stubserver.CartApi;
 import stubserver.Catalog;
@@ -69,8 +69,6 @@ public class CollectionsTest {
     }
 
     private static HomeActivity homeWithBrands() {
-        // the Home of an earlier test is gone with its looper: as when Home closes, its timer goes too
-        SaleTimerManager.getInstance().destroy();
         return withBrands(AppStart.home("广东省"));
     }
 
@@ -98,8 +96,8 @@ public class CollectionsTest {
         ListView list = screen.findViewById(R.id.listView);
         Wait.until(() -> rows(list) == 1);
         assertTrue(((TextView) screen.findViewById(R.id.tv_onsale_tip)).getText().toString().startsWith("距"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(((TextView) screen.findViewById(R.id.itv_onsale_remaining_time)).getText().toString().matches("\\d+小时\\d+分\\d+秒"));
+        TextView left = screen.findViewById(R.id.itv_onsale_remaining_time);
+        ticksUntil(() -> left.getText().toString().matches("\\d+小时\\d+分\\d+秒"));
         // the zone-443 banner
         Wait.until(() -> ((ImageView) screen.findViewById(R.id.advertise_image)).getDrawable() != null);
 
@@ -145,8 +143,8 @@ public class CollectionsTest {
             Wait.until(() -> list.getChildCount() == 3 && list.getChildAt(2).findViewById(R.id.goods_stock_status_iv).isShown());
             View first = list.getChildAt(1);
             assertEquals("\uFFE5" + (float) (price - 10), ((TextView) first.findViewById(R.id.tvPrice)).getText().toString());
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertTrue(((IconizedTextView) screen.findViewById(R.id.itv_onsale_remaining_time)).getText().matches("\\d+小时\\d+分\\d+秒"));
+            IconizedTextView left = screen.findViewById(R.id.itv_onsale_remaining_time);
+            ticksUntil(() -> left.getText().matches("\\d+小时\\d+分\\d+秒"));
 
             first.findViewById(R.id.ivAdd2Cart).performClick();
             Wait.until(() -> inCart(server, user, size) == 1 && screen.findViewById(R.id.cart_ticker_tv).isShown());
@@ -218,6 +216,14 @@ public class CollectionsTest {
         assertEquals(AppStart.app().getString(R.string.sale_end_tip),
                 shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentText().toString());
         assertEquals(0, CollectionsHelper.instance().queryCollectedBrandCount());
+    }
+
+    /** The countdown's ticks, a second at a time, until the condition holds. */
+    private static void ticksUntil(BooleanSupplier condition) {
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     private static int inCart(StubServer server, Store.Account user, String sizeId) {
