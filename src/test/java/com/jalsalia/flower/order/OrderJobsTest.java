@@ -31,6 +31,7 @@ import com.jalsalia.flower.ui.activity.HXReturnInfoActivity;
 import com.jalsalia.flower.ui.activity.HomeActivity;
 import com.jalsalia.flower.ui.activity.OrderActivity;
 import com.synerel.sdk.logistics.ui.LogisticsActivity;
+import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
 import com.synerel.sdk.returngoods.ui.activity.ReturnApplyActivity;
@@ -90,7 +91,8 @@ public class OrderJobsTest {
         String tag = "android:switcher:" + R.id.viewpager + ":" + index;
         Wait.until(() -> orders.getSupportFragmentManager().findFragmentByTag(tag) != null);
         ListView list = orders.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.order_base_lv);
-        Wait.until(() -> list.getAdapter().getCount() == rows);
+        // the orders the screen asked for, not those kept from an earlier answer
+        Wait.until(() -> !OrderCreator.getOrderController().isReqOrders() && list.getAdapter().getCount() == rows);
         shadowOf(list).populateItems();
         return list;
     }
