@@ -58,6 +58,12 @@ public class PushJobsTest {
         Wait.until(() -> shadowOf(nm).getNotification(108) != null);
         Notification shown = shadowOf(nm).getNotification(108);
         assertEquals("你的订单已发货", shown.tickerText.toString());
+        // the next poll hands on only the new message, not the first one again
+        nm.cancelAll();
+        PushApi.of(StubServer.start()).queue(PushUtils.getMid(app), 104, "", "购物车", "购物车商品即将过期");
+        alarmAt(12);
+        Wait.until(() -> shadowOf(nm).getNotification(104) != null);
+        assertEquals(null, shadowOf(nm).getNotification(108));
 
         AppStart.open(shadowOf(shown.contentIntent).getSavedIntent());
         AppStart.follow(OrderActivity.class);
