@@ -3,9 +3,11 @@ package com.jalsalia.flower.time;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.base.BaseApplication;
 import com.jalsalia.flower.common.ApiConfig;
 import com.jalsalia.flower.model.request.ServerTimeParams;
 import com.jalsalia.flower.model.result.ServerTimeResult;
+import com.jalsalia.flower.notification.SaleAlarmUtils;
 import com.jalsalia.flower.utils.SaleTimerManager;
 
 import java.text.ParseException;
@@ -18,7 +20,7 @@ import java.util.TimeZone;
  * The server's clock: getServiceTime fetches the server time and keeps how far the server is
  * ahead of this device (server minus device, in ms, 0 until a fetch succeeds). The sale sessions,
  * the cart and order deadlines all count on the device clock shifted by this gap; each new gap
- * re-times the sale countdown.
+ * re-times the sale countdown and the sale-end alarm.
  */
 public class ServerTimeControl {
 
@@ -65,8 +67,9 @@ public class ServerTimeControl {
                         // the answer was made about half way between sending and receiving
                         long receivedAt = System.currentTimeMillis();
                         mTimeGap = serverMillis - (sentAt + receivedAt) / 2;
-                        // the sale countdown now counts to the server's 10:00 / 20:00
+                        // the sale countdown and the sale-end alarm now count to the server's 10:00 / 20:00
                         SaleTimerManager.getInstance().reset();
+                        SaleAlarmUtils.startAlaram(BaseApplication.getAppContext());
                         if (callback != null) {
                             callback.onSuccess(data);
                         }

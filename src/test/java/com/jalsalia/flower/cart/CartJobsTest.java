@@ -23,6 +23,7 @@ import com.jalsalia.flower.cart.ui.HXNewCheckoutMainFragment;
 import com.jalsalia.flower.cart.ui.fragment.HXCartFragment;
 import com.jalsalia.flower.notification.CartTimerService;
 import com.jalsalia.flower.notification.OrderTimerService;
+import com.jalsalia.flower.order.AddressJobTest;
 import com.jalsalia.flower.order.ui.HXOrderPayActivity;
 import com.jalsalia.flower.ui.activity.HomeActivity;
 import com.jalsalia.flower.ui.fragment.HXAddressSelectFragment;
@@ -84,8 +85,32 @@ public class CartJobsTest {
         assertEquals("¥218.00", text(screen, R.id.cart_total_tv));
         assertTrue(text(screen, R.id.cart_ticker_tv).matches("19:[45]\\d"));
 
+        // no address yet: the checkout's address row asks for one, and the picker's "+" adds it
         screen.findViewById(R.id.cart_checkout_btn).performClick();
-        AppStart.follow(CheckoutMainActivity.class).finish();
+        CheckoutMainActivity checkout = AppStart.follow(CheckoutMainActivity.class);
+        View row = checkout.findViewById(R.id.checkout_current_address);
+        assertTrue(row.isShown());
+        assertEquals("请选择收货地址", text(row, R.id.addresslist_item_name_tv));
+        row.performClick();
+        AddressActivity picker = AppStart.follow(AddressActivity.class);
+        picker.findViewById(R.id.titlebar_right_tv).performClick();
+        AddressActivity form = AppStart.follow(AddressActivity.class);
+        AddressJobTest.type(form, R.id.address_contact_name_et, "王五");
+        AddressJobTest.type(form, R.id.address_contact_mobile_et, "13800000001");
+        AddressJobTest.pick(form, R.id.address_transport_day_tv, 0);
+        AddressJobTest.pick(form, R.id.address_province_tv, 0);
+        AddressJobTest.pick(form, R.id.address_city_tv, 0);
+        AddressJobTest.pick(form, R.id.address_district_tv, 0);
+        AddressJobTest.pick(form, R.id.address_street_tv, 0);
+        AddressJobTest.type(form, R.id.address_detail_et, "天河路1号");
+        AddressJobTest.save(form);
+        Wait.until(() -> picker.findViewById(R.id.address_list_lv) != null
+                && ((ListView) picker.findViewById(R.id.address_list_lv)).getAdapter().getCount() == 1);
+        ((ListView) picker.findViewById(R.id.address_list_lv)).performItemClick(null, 0, 0);
+        // back at the checkout with it, priced for it
+        Wait.until(() -> "王五".equals(text(row, R.id.addresslist_item_name_tv)));
+        Wait.until(() -> text(checkout.findViewById(android.R.id.content), R.id.checkout_sum_tv).equals("¥218.00"));
+        checkout.finish();
         deleteItem(screen, 1);
         Wait.until(() -> ((ViewGroup) screen.findViewById(R.id.cart_list_layout)).getChildCount() == 1);
         assertEquals(stock, store.catalog.size(Shop.SUNFLOWER).stock);

@@ -60,12 +60,12 @@ public class AddressJobTest {
         return form;
     }
 
-    private static void type(Activity form, int id, String text) {
+    public static void type(Activity form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
     /** Taps a field that offers a list from the server and picks a row. */
-    private static void pick(Activity form, int id, int row) {
+    public static void pick(Activity form, int id, int row) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         form.findViewById(id).performClick();
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
@@ -73,7 +73,7 @@ public class AddressJobTest {
     }
 
     /** The add form's save button (the relabelled delete button); the tip it gives. */
-    private static String save(Activity form) {
+    public static String save(Activity form) {
         ShadowToast.reset();
         form.findViewById(R.id.address_delete_bt).performClick();
         return ShadowToast.getTextOfLatestToast();

@@ -73,11 +73,22 @@ public class ProductPageTest {
                 g = one;
             }
         }
+        while (g.descriptions.size() < 3) {
+            Catalog.Description d = new Catalog.Description();
+            d.name = "寓意";
+            d.value = "祝福" + g.descriptions.size();
+            g.descriptions.add(d);
+        }
         while (!cell.isClickable()) {
             cell = (View) cell.getParent();
         }
         cell.performClick();
         HXProductDetailsActivity page = ProductPages.shown(AppStart.follow(HXProductDetailsActivity.class));
+        // every description row shows, inside the list's height
+        ProductPages.idle(1);
+        ListView descriptions = page.findViewById(R.id.product_detail_description_listview);
+        assertEquals(g.descriptions.size(), descriptions.getChildCount());
+        assertTrue(descriptions.getChildAt(2).getBottom() <= descriptions.getHeight());
         assertEquals(g.name, text(page.findViewById(R.id.product_name)));
         assertEquals(String.valueOf((float) g.salePrice), text(page.findViewById(R.id.jalsalia_price)));
         assertEquals("￥" + (float) g.marketPrice, text(page.findViewById(R.id.market_price)));

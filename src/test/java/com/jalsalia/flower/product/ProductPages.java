@@ -26,7 +26,7 @@ import stubserver.Catalog;
 import stubserver.StubServer;
 
 /** The product page as a user reaches it from Home, and goods of a test's own on the stand-in. */
-final class ProductPages {
+public final class ProductPages {
 
     private static final AtomicInteger NEXT_GID = new AtomicInteger(77000000);
 
@@ -134,7 +134,7 @@ final class ProductPages {
      * Sets the stand-in's clock that far ahead of this machine's; the phone hears of a time change
      * and takes the server's time again.
      */
-    static void serverClock(long offset) {
+    public static void serverClock(long offset) {
         server().store.clockOffset = offset;
         AppStart.app().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         Wait.until(() -> Math.abs(ServerTimeControl.getInstance().getTimeGapWithServerTime() - offset) < 5000);

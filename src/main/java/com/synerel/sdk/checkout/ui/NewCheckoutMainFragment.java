@@ -267,10 +267,11 @@ public class NewCheckoutMainFragment extends BaseFragment {
         return true;
     }
 
-    /** The chosen address in its row, or the way to add one. */
+    /** The chosen address in its row; with none, the row asks for one, beside the way to add one. */
     protected void updateAddressView() {
         if (mSelectedAddressInfo == null) {
-            mCurrentAddress_Layout.setVisibility(View.GONE);
+            ((TextView) mCurrentAddress_Layout.findViewById(R.id.addresslist_item_name_tv)).setText(R.string.checkout_choose_address);
+            mCurrentAddress_Layout.setVisibility(View.VISIBLE);
             mAddAddress_Layout.setVisibility(View.VISIBLE);
             return;
         }

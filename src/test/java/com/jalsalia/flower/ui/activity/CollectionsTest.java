@@ -29,6 +29,7 @@ import com.jalsalia.flower.ui.widget.IconizedTextView;
 import com.jalsalia.flower.ui.widget.recyclerviewpager.RecyclerViewPager;
 import com.jalsalia.flower.notification.SaleAlarmService;
 import com.jalsalia.flower.notification.SaleAlarmUtils;
+import com.jalsalia.flower.product.ProductPages;
 import com.jalsalia.flower.utils.CollectionsHelper;
 import com.jalsalia.flower.utils.SharedPreferenceUtil;
 import com.synerel.sdk.api.VipAPICallback;
@@ -193,16 +194,23 @@ public class CollectionsTest {
         AlarmManager alarms = AppStart.app().getSystemService(AlarmManager.class);
         Intent fired = null;
         long at = 0;
-        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
-            Intent i = shadowOf(a.operation).getSavedIntent();
-            if (i.getComponent().getClassName().equals(SaleAlarmService.class.getName())) {
-                fired = i;
-                at = a.getTriggerAtMs();
+        // the server's clock is 8 h ahead of the phone's: once its time is in, the alarm follows it
+        long gap = TimeUnit.HOURS.toMillis(8);
+        ProductPages.serverClock(gap);
+        try {
+            for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+                Intent i = shadowOf(a.operation).getSavedIntent();
+                if (i.getComponent().getClassName().equals(SaleAlarmService.class.getName())) {
+                    fired = i;
+                    at = a.getTriggerAtMs();
+                }
             }
+        } finally {
+            ProductPages.serverClock(0);
         }
-        // the end of this session, on the server's clock (the stand-in's is this machine's)
-        long[] session = Catalog.sessionBounds(StubServer.start().store.now());
-        assertTrue(Math.abs(at - session[1]) < 5000);
+        // the end of this session on the server's clock, on the phone's
+        long[] session = Catalog.sessionBounds(StubServer.start().store.now() + gap);
+        assertTrue(Math.abs(at + gap - session[1]) < 5000);
         assertEquals(session[1] - session[0] == 36000000L ? SaleAlarmService.ACTION_DAY_SALE_END
                 : SaleAlarmService.ACTION_NIGHT_SALE_END, fired.getAction());
 
