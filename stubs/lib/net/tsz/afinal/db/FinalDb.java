@@ -258,8 +258,7 @@ public class FinalDb {
     }
 
     /**
-     * Opens the database file; on a version change the config's listener upgrades it, or, without
-     * one, every table is dropped (afinal's default).
+     * Opens the database file; on a version change the config's listener upgrades it.
      */
     private static class OpenHelper extends SQLiteOpenHelper {
 
@@ -276,20 +275,7 @@ public class FinalDb {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            if (mListener != null) {
-                mListener.onUpgrade(db, oldVersion, newVersion);
-                return;
-            }
-            Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name <> 'sqlite_sequence'"
-                    + " AND name <> 'android_metadata'", null);
-            List<String> tables = new ArrayList<String>();
-            while (c.moveToNext()) {
-                tables.add(c.getString(0));
-            }
-            c.close();
-            for (String t : tables) {
-                db.execSQL("DROP TABLE IF EXISTS " + quote(t));
-            }
+            mListener.onUpgrade(db, oldVersion, newVersion);
         }
     }
 

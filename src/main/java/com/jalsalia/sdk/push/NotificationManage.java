@@ -59,10 +59,6 @@ public class NotificationManage {
         sPushCallback = callback;
     }
 
-    public static PushCallback getPushCallback() {
-        return sPushCallback;
-    }
-
     /** Starts the polling service, which arms its alarm once. */
     public static void startPushService(Context context) {
         Intent intent = new Intent(VipsHttpPushService.ACTION_ON_REGISTER);

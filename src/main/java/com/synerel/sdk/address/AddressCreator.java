@@ -6,8 +6,7 @@ import com.synerel.sdk.address.control.AddressManager;
 import com.synerel.sdk.custom.SDKBaseCreator;
 
 /**
- * 地址 控制生成器: the address module's manager, controller and flow, the app's own where it
- * installed one.
+ * 地址 控制生成器: the address module's manager, controller and flow.
  */
 public class AddressCreator extends SDKBaseCreator<AddressManager, AddressController, AddressFlow> {
 
@@ -20,24 +19,12 @@ public class AddressCreator extends SDKBaseCreator<AddressManager, AddressContro
         return sInstance.getController();
     }
 
-    public static void setAddressController(AddressController controller) {
-        sInstance.setCustomController(controller);
-    }
-
     public static AddressManager getAddressManager() {
         return sInstance.getManager();
     }
 
-    public static void setAddressManager(AddressManager manager) {
-        sInstance.setCustomManager(manager);
-    }
-
     public static AddressFlow getAddressFlow() {
         return sInstance.getFlow();
-    }
-
-    public static void setAddressFlow(AddressFlow flow) {
-        sInstance.setCustomFlow(flow);
     }
 
     @Override

@@ -20,10 +20,6 @@ public class AdvertiseCreator extends SDKBaseCreator<AdvertiseManager, Advertise
         return sInstance.getController();
     }
 
-    public static void setAdevertiseController(AdvertiseController controller) {
-        sInstance.setCustomController(controller);
-    }
-
     public static AdvertiseManager getAdevertiseManager() {
         return sInstance.getManager();
     }
@@ -34,10 +30,6 @@ public class AdvertiseCreator extends SDKBaseCreator<AdvertiseManager, Advertise
 
     public static AdvertiseFlow getAdevertiseFlow() {
         return sInstance.getFlow();
-    }
-
-    public static void setAdevertiseFlow(AdvertiseFlow flow) {
-        sInstance.setCustomFlow(flow);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.synerel.sdk.custom.SDKBaseCreator;
 
 /**
  * The cart module's creator: its manager (network), controller (the cart and its hold time) and
- * flow (the cart and checkout screens); the app may install its own of each.
+ * flow (the cart and checkout screens).
  */
 public class CartCreator extends SDKBaseCreator<CartManager, CartController, CartFlow> {
 
@@ -20,24 +20,12 @@ public class CartCreator extends SDKBaseCreator<CartManager, CartController, Car
         return sInstance.getController();
     }
 
-    public static void setCartController(CartController controller) {
-        sInstance.setCustomController(controller);
-    }
-
     public static CartManager getCartManager() {
         return sInstance.getManager();
     }
 
-    public static void setCartManager(CartManager manager) {
-        sInstance.setCustomManager(manager);
-    }
-
     public static CartFlow getCartFlow() {
         return sInstance.getFlow();
-    }
-
-    public static void setCartFlow(CartFlow flow) {
-        sInstance.setCustomFlow(flow);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.synerel.sdk.custom;
 
 /**
- * The adapter creators the app installed for the SDK's modules (none by default).
+ * The search module's custom adapter creator: none is installed, so its own adapters serve.
  */
 public class SDKAdapterFactory {
 
@@ -9,9 +9,5 @@ public class SDKAdapterFactory {
 
     public static synchronized ISDKAdapterCreator getSearchAdapterCreator() {
         return sSearchAdapterCreator;
-    }
-
-    public static synchronized void setSearchAdapterCreator(ISDKAdapterCreator creator) {
-        sSearchAdapterCreator = creator;
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * What the session module asks of the app: the progress shown while a session request runs (the
- * app's SDKSupport) and the app's WeChat id for WeChat sign-in (setWXAppId).
+ * app's SDKSupport) and the WeChat id for WeChat sign-in (the app sets none).
  */
 public class SessionSupport {
 
@@ -16,10 +16,6 @@ public class SessionSupport {
 
     public static void hideProgress(Activity activity) {
         SDKSupport.getSDKSupport().hideProgress(activity);
-    }
-
-    public static synchronized void setWXAppId(String appId) {
-        sWXAppId = appId;
     }
 
     public static synchronized String getWXAppId() {

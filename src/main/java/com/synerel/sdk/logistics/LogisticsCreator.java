@@ -7,8 +7,7 @@ import com.synerel.sdk.logistics.control.LogisticsFlow;
 import com.synerel.sdk.logistics.control.LogisticsManager;
 
 /**
- * 物流 控制生成器: the logistics module's manager, controller and flow, the app's own where it
- * installed one.
+ * 物流 控制生成器: the logistics module's manager, controller and flow.
  */
 public class LogisticsCreator extends SDKBaseCreator<LogisticsManager, LogisticsController, ILogisticsFlow> {
 
@@ -21,24 +20,8 @@ public class LogisticsCreator extends SDKBaseCreator<LogisticsManager, Logistics
         return sInstance.getController();
     }
 
-    public static void setLogisticsController(LogisticsController controller) {
-        sInstance.setCustomController(controller);
-    }
-
-    public static LogisticsManager getLogisticsManager() {
-        return sInstance.getManager();
-    }
-
-    public static void setLogisticsManager(LogisticsManager manager) {
-        sInstance.setCustomManager(manager);
-    }
-
     public static ILogisticsFlow getLogisticsFlow() {
         return sInstance.getFlow();
-    }
-
-    public static void setLogisticsFlow(ILogisticsFlow flow) {
-        sInstance.setCustomFlow(flow);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class SignInTest {
         clickNext(reg);
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(reg.isFinishing());
-        assertEquals(phone, Session.getUserEntity().getUserName());
+        assertEquals(phone, Session.getUserEntity().userName);
         Wait.until(() -> menuShowsLoggedIn(phone));
         confirm();
         assertTrue(reg.isFinishing());

@@ -24,6 +24,7 @@ import com.jalsalia.flower.ui.activity.HomeActivity;
 import com.jalsalia.flower.webview.supportadvert.SupportAdvertUtils;
 import com.synerel.sdk.cordova.Cordova;
 import com.synerel.sdk.cordova.ui.CordovaWebActivity;
+import com.synerel.sdk.cordova.ui.CordovaWebView;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class LinksTest {
         Wait.until(() -> banner.getDrawable() != null);
         banner.performClick();
         CordovaWebActivity web = AppStart.follow(CordovaWebActivity.class);
-        WebView engine = (WebView) web.getWebView().getView();
+        WebView engine = (WebView) ((CordovaWebView) web.findViewById(R.id.sdk_cordova_webview)).getView();
         String loaded = shadowOf(engine).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(StubServer.URL + "/h5/m.store.example/act/collect.html?")
                 && loaded.contains("&warehouse=VIP_NH") && loaded.contains("&app_name=huaxin_android"));

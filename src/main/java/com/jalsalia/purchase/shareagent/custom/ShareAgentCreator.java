@@ -20,24 +20,12 @@ public class ShareAgentCreator extends SDKBaseCreator<ShareAgentManager, ShareAg
 		return sInstance.getController();
 	}
 
-	public static void setShareController(ShareAgentController controller) {
-		sInstance.setCustomController(controller);
-	}
-
 	public static ShareAgentManager getShareManager() {
 		return sInstance.getManager();
 	}
 
-	public static void setShareManager(ShareAgentManager manager) {
-		sInstance.setCustomManager(manager);
-	}
-
 	public static ShareAgentFlow getShareFlow() {
 		return sInstance.getFlow();
-	}
-
-	public static void setShareFlow(ShareAgentFlow flow) {
-		sInstance.setCustomFlow(flow);
 	}
 
 	@Override

@@ -248,16 +248,4 @@ public class AddressController {
             }
         });
     }
-
-    /** The text of a transport-day code, once the options are loaded. */
-    public String getTransportDayName(String code) {
-        if (mTransportDays != null && code != null) {
-            for (TransportDay d : mTransportDays) {
-                if (code.equals(d.code)) {
-                    return d.name;
-                }
-            }
-        }
-        return null;
-    }
 }

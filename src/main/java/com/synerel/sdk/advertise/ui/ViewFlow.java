@@ -40,7 +40,6 @@ public class ViewFlow extends AdapterView<Adapter> {
     private Adapter mAdapter;
     private DataSetObserver mDataSetObserver;
     private ViewSwitchListener mViewSwitchListener;
-    private FlowIndicator mIndicator;
 
     private Scroller mScroller;
     private VelocityTracker mVelocityTracker;
@@ -199,11 +198,6 @@ public class ViewFlow extends AdapterView<Adapter> {
         mViewSwitchListener = listener;
     }
 
-    public void setFlowIndicator(FlowIndicator indicator) {
-        mIndicator = indicator;
-        mIndicator.setViewFlow(this);
-    }
-
     /** How many views are kept on each side of the current one. */
     public void setmSideBuffer(int sideBuffer) {
         mSideBuffer = Math.max(1, sideBuffer);
@@ -216,16 +210,9 @@ public class ViewFlow extends AdapterView<Adapter> {
         if (mViewSwitchListener != null) {
             mViewSwitchListener.onSwitched(view, mCurrentPosition);
         }
-        if (mIndicator != null) {
-            mIndicator.onSwitched(view, mCurrentPosition);
-        }
     }
 
     /* ------------------------------- turning by itself ------------------------------- */
-
-    public void setTimeSpan(long millis) {
-        mFlowInterval = millis;
-    }
 
     /** Turns to the next view every few seconds until stopAutoFlowTimer (or the view goes away). */
     public void startAutoFlowTimer() {
@@ -431,14 +418,6 @@ public class ViewFlow extends AdapterView<Adapter> {
             if (!mLoadedViews.contains(getChildAt(i))) {
                 removeViewInLayout(getChildAt(i));
             }
-        }
-    }
-
-    @Override
-    protected void onScrollChanged(int h, int v, int oldh, int oldv) {
-        super.onScrollChanged(h, v, oldh, oldv);
-        if (mIndicator != null) {
-            mIndicator.onScrolled(h + (mCurrentPosition - mCurrentBufferIndex) * getWidth(), v, oldh, oldv);
         }
     }
 }

@@ -16,8 +16,4 @@ public class VSLog {
     public static void warn(String msg) {
         Log.w(TAG, String.valueOf(msg));
     }
-
-    public static void error(String msg) {
-        Log.e(TAG, String.valueOf(msg));
-    }
 }

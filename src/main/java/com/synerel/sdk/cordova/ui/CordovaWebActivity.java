@@ -89,10 +89,6 @@ public class CordovaWebActivity extends BaseActivity {
         mWebView.loadUrl(mUrl);
     }
 
-    public CordovaWebView getWebView() {
-        return mWebView;
-    }
-
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {

@@ -62,10 +62,6 @@ public class CordovaWebView extends WebView {
         super.setWebViewClient(client);
     }
 
-    public WebViewClient getRouterClient() {
-        return mClient;
-    }
-
     /** A link in the app's scheme is routed (as if tapped); placeholder hosts load from the server. */
     @Override
     public void loadUrl(String url) {

@@ -29,10 +29,6 @@ public class RouterConfigData {
             mClass = cls;
         }
 
-        public Class<?> getTargetClass() {
-            return mClass;
-        }
-
         /** Whether the link is this route's. */
         public abstract boolean detach(URI router);
 

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -119,11 +118,6 @@ public class SDKTitleBar extends RelativeLayout {
         setIcon(mRight, iconRes == 0 ? null : getResources().getDrawable(iconRes), align);
     }
 
-    public void setLeft(int labelRes, int iconRes, int align) {
-        setLabel(mLeft, labelRes == 0 ? null : getResources().getText(labelRes));
-        setIcon(mLeft, iconRes == 0 ? null : getResources().getDrawable(iconRes), align);
-    }
-
     public void setRightVisibility(int visibility) {
         mRight.setVisibility(visibility);
     }
@@ -138,13 +132,5 @@ public class SDKTitleBar extends RelativeLayout {
 
     public void setOnRightClickListener(OnClickListener l) {
         mRight.setOnClickListener(l);
-    }
-
-    public View getLeftView() {
-        return mLeft;
-    }
-
-    public View getRightView() {
-        return mRight;
     }
 }

@@ -38,6 +38,7 @@ import com.jalsalia.flower.control.AppDataManager;
 import com.jalsalia.flower.notification.NotificationUtils;
 import com.jalsalia.flower.session.ui.activity.BindPhoneActivity;
 import com.synerel.sdk.cordova.ui.CordovaWebActivity;
+import com.synerel.sdk.cordova.ui.CordovaWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -244,7 +245,7 @@ public class UserPagesTest {
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         about.findViewById(R.id.rlIntroduction).performClick();
         CordovaWebActivity web = AppStart.follow(CordovaWebActivity.class);
-        WebView engine = (WebView) web.getWebView().getView();
+        WebView engine = (WebView) ((CordovaWebView) web.findViewById(R.id.sdk_cordova_webview)).getView();
         assertEquals(StubServer.URL + "/h5/shop.example/#introduction", shadowOf(engine).getLastLoadedUrl());
     }
 }

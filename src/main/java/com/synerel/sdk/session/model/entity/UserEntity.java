@@ -27,10 +27,6 @@ public class UserEntity implements Serializable {
         return userId;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public String getUserToken() {
         return userToken;
     }

@@ -22,15 +22,4 @@ public class WareHouseTable {
         }
         return null;
     }
-
-    public HouseResult findByName(String name) {
-        if (provinces != null) {
-            for (HouseResult h : provinces) {
-                if (h.isNamed(name)) {
-                    return h;
-                }
-            }
-        }
-        return null;
-    }
 }
