@@ -1,7 +1,8 @@
 /*
- * Stand-in for Tencent Bugly's crash reporting (com.tencent.bugly.crashreport.CrashReport), which no
- * registry serves: only the members the app calls. It records nothing remote: init, the user id and
- * caught exceptions go to the device log only.
+ * Stand-in for Tencent Bugly's crash reporting (com.tencent.bugly.crashreport.CrashReport): the
+ * com.tencent.bugly:crashreport artifact is served, but its client reports to Tencent's servers,
+ * which these machines must not call. Only the members the app calls. It records nothing remote:
+ * init, the user id and caught exceptions go to the device log only.
  */
 package com.tencent.bugly.crashreport;
 

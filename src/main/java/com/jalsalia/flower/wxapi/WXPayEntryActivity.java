@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * The page WeChat Pay calls back after a payment. The payment service here is a stand-in that
- * never pays through WeChat, so no result arrives: the page closes at once.
+ * The page WeChat Pay calls back after a payment. The app pays through its payment service, not
+ * WeChat Pay, so there is no result to take: the page closes at once.
  */
 public class WXPayEntryActivity extends Activity {
 

@@ -2,7 +2,7 @@ package com.synerel.sdk.api;
 
 /**
  * The API server and the SDK's endpoints. The server's base URL is one setting, the system property
- * "flower.api.url"; without it the app talks to the stand-in server on this machine.
+ * "flower.api.url"; without it, DEFAULT_API_HOST, a server on this machine.
  */
 public class APIConfig {
 

@@ -16,8 +16,8 @@ import java.util.Map;
  * or form (post) fields, signed with the user's secret where there is one, the JSON answer
  * {code, msg, data} is parsed into the result class, and the callback gets onSuccess(data), or
  * onFailed / onNetWorkError with the server's or the client's code and message.
- * Every request goes to the configured API server (APIConfig.API_HOST) under the same path, so a
- * fixed host named in the code is never called.
+ * Every request goes to the configured API server (APIConfig.API_HOST), with the path and query of
+ * the URL it was given (toApiHost).
  */
 public class AQueryCallbackUtil {
 

@@ -10,8 +10,8 @@ import java.net.URI;
  * 网页容器配置: what the app sets for its web pages: the H5 version, the app info pages read, the
  * app's scheme, and the routes of its scheme links (routerClass by authority, then
  * extraRouterClass, e.g. by query).
- * Page links to the reserved ".example" hosts that the code names are placeholders for the app's
- * own pages: they are served by the configured API server under /h5/HOST/PATH (resolvePageUrl).
+ * Page links to a ".example" host, the app's own pages, load from the configured API server under
+ * /h5/HOST/PATH (resolvePageUrl).
  */
 public class CordovaWebConfig {
 

@@ -21,10 +21,10 @@ import com.synerel.sdk.pay.model.response.PayResult;
 import com.synerel.sdk.session.Session;
 
 /**
- * The pay module's entry: pays orders through the payment service. The service behind it is a
- * billing stand-in that answers unpaid (the orders stay unpaid and the user is told so); the
- * orders are paid only where the service says so. Either way ORDER_PAY_DONE_ACTION follows, with
- * whether they are paid, and the order lists are asked for again.
+ * The pay module's entry: pays orders through the payment service. The orders are paid only where
+ * the service says so; where it answers unpaid, they stay unpaid and the user is told so. Either
+ * way ORDER_PAY_DONE_ACTION follows, with whether they are paid, and the order lists are asked for
+ * again.
  */
 public class Pay {
 

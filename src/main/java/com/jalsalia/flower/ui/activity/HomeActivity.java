@@ -732,9 +732,9 @@ public class HomeActivity extends VaryViewActivity implements
             ((PagerEnabledSlidingPaneLayout) mSlidingLayout).setShouldIntercept(false);
         }
         // Returns after the intercept update when either position lies past the loaded brands.
-        // This happens when "next brand" is pressed on the last page, or when a stored index is
-        // larger than the refetched list. -1 passes this check and is handled at the unselect
-        // step.
+        // The pager reports only a page it has settled on, and a stored index reaches it through
+        // scrollToPosition, so both lie within the list and this is only a guard. -1 passes this
+        // check and is handled at the unselect step.
         if (!(newPosition < brandList.size() && oldPosition < brandList.size())) {
             return;
         }

@@ -37,7 +37,7 @@ public class HXSimpleProgressDialog {
                     sDialog.dismiss();
                 }
             } catch (RuntimeException e) {
-                // its window went away with its Activity (or its looper, with an earlier test)
+                // its window went away with its Activity (or its looper stopped)
             }
             sDialog = null;
             sOwner = null;

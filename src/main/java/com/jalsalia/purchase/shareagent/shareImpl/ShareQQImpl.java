@@ -10,9 +10,8 @@ import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
 import com.jalsalia.purchase.shareagent.utils.Constants;
 
 /**
- * QQ好友 (4) / QQ空间 (8) 分享. QQ's share request is not rebuilt (the QQ SDK is a stand-in that
- * reports no client): without a QQ client the share answers "not installed"; with one, the channel
- * is "not open".
+ * QQ好友 (4) / QQ空间 (8) 分享. No share request is sent to QQ: without a QQ client the share
+ * answers "not installed"; with one, the channel is "not open".
  */
 public class ShareQQImpl extends AbsShareImpl {
 

@@ -8,8 +8,8 @@ import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
 import com.jalsalia.purchase.shareagent.utils.Constants;
 
 /**
- * 新浪微博分享 (16). Weibo's share request is not rebuilt (the Weibo SDK is a stand-in): without a
- * Weibo client the share answers "not installed"; with one, the channel is "not open".
+ * 新浪微博分享 (16). No share request is sent to Weibo: without a Weibo client the share answers
+ * "not installed"; with one, the channel is "not open".
  */
 public class ShareWeiBoImpl extends AbsShareImpl {
 
