@@ -102,13 +102,16 @@ public class SessionApi implements StubServer.Module {
             a.mobile = mobile;
             return null;
         });
-        // read as a map: an empty "mobile" means none is bound
-        s.route(USER + "mobile/get_number/v1", req -> {
+        // the bound mobile, at HXSessionManager's path and at the app's ApiConfig one; read as a map:
+        // an empty "mobile" means none is bound
+        StubServer.Route mobile = req -> {
             Store.Account a = store.requireUser(req);
             Map<String, String> data = new LinkedHashMap<String, String>();
             data.put("mobile", a.mobile == null ? "" : a.mobile);
             return data;
-        });
+        };
+        s.route(USER + "mobile/get_number/v1", mobile);
+        s.route(USER + "mobile/number/v1", mobile);
     }
 
     private Object sendCode(Request req, String type) throws ApiError {

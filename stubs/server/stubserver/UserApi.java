@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in API server (see StubServer): the signed-in user's profile at the app's
- * ApiConfig paths: the user info with its partial update, the nickname, the avatar (a multipart
- * upload, served back under /avatar/) and the bound mobile. Every request is the user's own,
- * checked with Store.requireUser.
+ * ApiConfig paths: the user info with its partial update, the nickname and the avatar (a multipart
+ * upload, served back under /avatar/); SessionApi serves the bound mobile. Every request is the
+ * user's own, checked with Store.requireUser.
  */
 package stubserver;
 
@@ -99,13 +99,6 @@ public class UserApi implements StubServer.Module {
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             data.put("nickName", nick);
             data.put("avatar", avatar);
-            return data;
-        });
-        // an empty mobile when none is bound
-        s.route(USER + "mobile/number/v1", req -> {
-            Store.Account a = store.requireUser(req);
-            Map<String, String> data = new LinkedHashMap<String, String>();
-            data.put("mobile", a.mobile == null ? "" : a.mobile);
             return data;
         });
     }

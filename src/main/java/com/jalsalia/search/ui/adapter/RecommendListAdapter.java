@@ -187,7 +187,9 @@ public class RecommendListAdapter extends BaseAdapter {
 
 		//设置折扣标签，商品标签
 		List<SuperScript> scriptList = info.getSuperScripts();
-		for (int tag : new int[]{R.id.txt_product_tag_0, R.id.txt_product_tag_1, R.id.txt_product_tag_2}) ViewHolderUtil.get(convertView, tag).setVisibility(View.GONE);
+		for (int tag : new int[]{R.id.txt_product_tag_0, R.id.txt_product_tag_1, R.id.txt_product_tag_2}) {
+			ViewHolderUtil.get(convertView, tag).setVisibility(View.GONE);
+		}
 		// Only one to three superscripts are shown. Tag views are looked up by the names
 		// txt_product_tag_0, _1 and so on, and an id of 0 from getIdentifier means no such view,
 		// so that entry is skipped.

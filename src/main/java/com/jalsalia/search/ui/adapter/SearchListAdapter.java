@@ -193,7 +193,9 @@ public class SearchListAdapter extends BaseAdapter implements View.OnClickListen
         card.setTag(item);
 
         List<SuperScript> scriptList = goods.getSuperScripts();
-        for (int tag : new int[]{R.id.txt_product_tag_0, R.id.txt_product_tag_1, R.id.txt_product_tag_2}) ViewHolderUtil.get(convertView, tag).setVisibility(View.GONE);
+        for (int tag : new int[]{R.id.txt_product_tag_0, R.id.txt_product_tag_1, R.id.txt_product_tag_2}) {
+            ViewHolderUtil.get(convertView, tag).setVisibility(View.GONE);
+        }
         // Only one to three superscripts are shown, in views named txt_product_tag_0 and upward.
         // An id of 0 from getIdentifier means no such view.
         if (null != scriptList && scriptList.size() > 0 && scriptList.size() <= 3) {

@@ -176,12 +176,16 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
                 showSearchList(data == null || data.isEmpty());
                 break;
             case 1:
-                if (page == 1) mNetErrPage.setVisibility(View.VISIBLE);
+                if (page == 1) {
+                    mNetErrPage.setVisibility(View.VISIBLE);
+                }
                 break;
             case 3:
                 break;
             default:
-                if (page == 1) showSearchList(true);
+                if (page == 1) {
+                    showSearchList(true);
+                }
                 break;
         }
         // The result frame receives every type, and the progress started by a search is hidden in

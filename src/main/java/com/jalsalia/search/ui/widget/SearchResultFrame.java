@@ -162,7 +162,9 @@ public class SearchResultFrame extends RelativeLayout implements ISearchCallback
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only type 0 rows carry a product; the sort bar (type 1) opens nothing.
         SearchListDataTypeModel item = (SearchListDataTypeModel) adapterView.getAdapter().getItem(position);
-        if (item.getType() == 0) SearchSupport.showProductDetail(getContext(), ((ProductItem) item.getData()).getGoods().getGid());
+        if (item.getType() == 0) {
+            SearchSupport.showProductDetail(getContext(), ((ProductItem) item.getData()).getGoods().getGid());
+        }
     }
 
     @Override

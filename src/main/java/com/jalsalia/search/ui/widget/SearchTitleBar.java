@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.synerel.sdk.base.adapter.ViewHolderUtil;
 import com.jalsalia.search.R;
@@ -57,7 +58,12 @@ public class SearchTitleBar extends LinearLayout implements View.OnClickListener
         });
         mEditText.addTextChangedListener(this);
         mEditText.setOnKeyListener(this);
-        mEditText.setOnEditorActionListener((v, actionId, event) -> event == null && onKey(v, KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH)));
+        mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                return event == null && onKey(v, KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
+            }
+        });
         mClearBtn = ViewHolderUtil.get(this, R.id.clear);
         mClearBtn.setOnClickListener(this);
         mRightBtn = ViewHolderUtil.get(this, R.id.right_btn);
@@ -130,7 +136,9 @@ public class SearchTitleBar extends LinearLayout implements View.OnClickListener
             }
         } else {
             hideClearBtn();
-            if (mKicker != null) mKicker.onKickSuggest(key);
+            if (mKicker != null) {
+                mKicker.onKickSuggest(key);
+            }
         }
     }
 

@@ -70,29 +70,7 @@ public class WarePopActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     protected void loadProvinces() {
-        mStatusView.setText("正在加载中...");
-        mStatusView.setVisibility(View.VISIBLE);
-        WareCreator.getWareController().loadWareHouseTable(this, new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                if (isFinishing()) {
-                    return;
-                }
-                houseResultList.clear();
-                houseResultList.addAll((List<HouseResult>) data);
-                mAdapter.setCurrentId(WareHouseHelper.getWareHouseId(WarePopActivity.this));
-                mStatusView.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                if (isFinishing()) {
-                    return;
-                }
-                mStatusView.setText("加载失败，点击重新加载");
-                mStatusView.setVisibility(View.VISIBLE);
-            }
-        });
+        WareActivity.loadProvinces(this, houseResultList, mAdapter, mStatusView);
     }
 
     @Override

@@ -416,12 +416,20 @@ public abstract class AddressEditBaseFragment extends BaseFragment implements Vi
     protected void doSubmit() {
         final Context context = getActivity();
         SDKSupport.showProgress(context);
-        mAddressController.submitAddress(context, generateAddressInfo(), new VipAPICallback() {
+        mAddressController.submitAddress(context, generateAddressInfo(), finishWithTip(context, R.string.address_save_success));
+    }
+
+    /**
+     * The answer to a save or a delete: when the server did it, the tip shows and the screen closes;
+     * otherwise the error shows.
+     */
+    protected VipAPICallback finishWithTip(final Context context, final int tipResId) {
+        return new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
                 SDKSupport.hideProgress(context);
                 mResultDelivered = true;
-                SDKSupport.getSDKSupport().showTip(context, context.getString(R.string.address_save_success));
+                SDKSupport.getSDKSupport().showTip(context, context.getString(tipResId));
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -432,7 +440,7 @@ public abstract class AddressEditBaseFragment extends BaseFragment implements Vi
                 SDKSupport.hideProgress(context);
                 showError(status);
             }
-        });
+        };
     }
 
     protected void showError(VipAPIStatus status) {

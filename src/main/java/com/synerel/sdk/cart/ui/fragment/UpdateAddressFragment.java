@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.synerel.sdk.address.AddressCreator;
 import com.synerel.sdk.address.model.entity.AddressInfo;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.custom.SDKSupport;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
@@ -44,23 +42,7 @@ public class UpdateAddressFragment extends AddressEditBaseFragment {
 
     protected void deleteAddress(final Context context) {
         SDKSupport.showProgress(context);
-        mAddressController.deleteAddress(context, mAddressInfo, new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                SDKSupport.hideProgress(context);
-                mResultDelivered = true;
-                SDKSupport.getSDKSupport().showTip(context, context.getString(R.string.address_delete_success));
-                if (getActivity() != null) {
-                    getActivity().finish();
-                }
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                SDKSupport.hideProgress(context);
-                showError(status);
-            }
-        });
+        mAddressController.deleteAddress(context, mAddressInfo, finishWithTip(context, R.string.address_delete_success));
     }
 
     @Override
