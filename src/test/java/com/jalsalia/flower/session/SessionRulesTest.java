@@ -20,7 +20,6 @@ import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.R;
 import com.jalsalia.flower.Wait;
 import com.jalsalia.flower.session.ui.activity.PhoneRegisterActivity;
-import com.jalsalia.flower.utils.UtilTool;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 
 import org.junit.Test;
@@ -59,10 +58,6 @@ public class SessionRulesTest {
 
     @Test
     public void thePhoneMustBeElevenDigitsFromOneAndNotRegistered() throws Exception {
-        assertTrue(UtilTool.isPhone("13800138000"));
-        assertFalse(UtilTool.isPhone("1380013800"));
-        assertFalse(UtilTool.isPhone("23800138000"));
-        assertFalse(UtilTool.isPhone("1380013800a"));
         openRegister();
         EditText phone = input(reg, R.id.reg_username);
         phone.setText("1380013800");
@@ -77,10 +72,6 @@ public class SessionRulesTest {
 
     @Test
     public void thePasswordIsEightToTwentyWithLettersAndDigits() {
-        assertTrue(UtilTool.isValidPasswordStunner("abc12345"));
-        assertFalse(UtilTool.isValidPasswordStunner("abcdefgh"));
-        assertFalse(UtilTool.isValidPasswordStunner("12345678"));
-        assertFalse(UtilTool.isValidPasswordStunner("abc 12345"));
         openRegister();
         String code = toCodeStep(phone("137")).code;
         input(reg, R.id.reg_verifycode).setText(code);

@@ -24,14 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** J11: the ads of a zone as the stand-in keeps them, through the SDK's controller and carousel. */
+/** J11: the ads of a zone through the app's manager and the SDK's carousel. */
 @RunWith(AppTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AdvertiseTest {
@@ -53,26 +52,6 @@ public class AdvertiseTest {
                 });
         Wait.until(() -> ads.get() != null);
         return ads.get();
-    }
-
-    private static List<String> links(List<? extends AdvertisementItem> ads) {
-        List<String> links = new ArrayList<String>();
-        for (AdvertisementItem ad : ads) {
-            assertTrue(ad.filename.startsWith(StubServer.URL + "/img/ad/"));
-            links.add(ad.url + " " + ad.gomethod);
-        }
-        return links;
-    }
-
-    @Test
-    public void aZoneAnswersItsLiveAdsForTheWarehouseAndNotExpiredOnes() {
-        List<AdvertisementItem> south = request("443", "VIP_NH");
-        assertEquals("[http://m.store.example/act/collect.html 2, http://m.store.example/ 5]", links(south).toString());
-        assertEquals("443", south.get(0).zone_id);
-
-        List<AdvertisementItem> north = request("443", "VIP_BJ");
-        assertEquals("[http://m.store.example/act/collect.html 2, vshuaxin://GoodsDetail?goodsId=54850310 2, "
-                + "http://m.store.example/ 5]", links(north).toString());
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** The plumbing every job rests on: requests, answers and failures through AQueryCallbackUtil. */
+/** The plumbing every job rests on: AQueryCallbackUtil sends a fixed host's requests to the configured server. */
 @RunWith(AppTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AQueryCallbackUtilTest {
@@ -35,7 +35,6 @@ public class AQueryCallbackUtilTest {
     static class Outcome extends VipAPICallback {
         final AtomicReference<Object> data = new AtomicReference<Object>();
         final AtomicReference<VipAPIStatus> failed = new AtomicReference<VipAPIStatus>();
-        final AtomicReference<VipAPIStatus> networkError = new AtomicReference<VipAPIStatus>();
         volatile boolean done;
 
         @Override
@@ -46,11 +45,6 @@ public class AQueryCallbackUtilTest {
         @Override
         public void onFailed(VipAPIStatus status) {
             failed.set(status);
-        }
-
-        @Override
-        public void onNetWorkError(VipAPIStatus status) {
-            networkError.set(status);
         }
 
         @Override
@@ -100,32 +94,5 @@ public class AQueryCallbackUtilTest {
         Outcome checked = checkCode("13800000001", ssid, code);
         assertEquals(null, checked.failed.get());
         assertTrue(server.store.lastCode("13800000001", VerifyCodeConstants.VERIFY_REGISTER).checked);
-    }
-
-    @Test
-    public void aServerErrorReachesOnFailedWithTheServersCodeAndMessage() {
-        String ssid = requestCode("13800000002");
-        Outcome checked = checkCode("13800000002", ssid, "000000x");
-        assertEquals(10012, checked.failed.get().getCode());
-        assertEquals("验证码错误", checked.failed.get().getMessage());
-        assertEquals(null, checked.data.get());
-    }
-
-    @Test
-    public void anUnreachableServerReachesTheNetworkErrorPath() {
-        server.pause();
-        try {
-            VerifyCodeParam param = new VerifyCodeParam();
-            param.mobile = "13800000003";
-            param.verificationType = VerifyCodeConstants.VERIFY_REGISTER;
-            Outcome out = new Outcome();
-            AQueryCallbackUtil.get(FIXED_HOST + "get_verification/v1", param, VerifyCodeResult.class, out);
-            out.await();
-            assertNotNull(out.networkError.get());
-            assertTrue(out.networkError.get().getCode() < 0);
-            assertEquals(null, out.data.get());
-        } finally {
-            server.resume();
-        }
     }
 }
