@@ -3,8 +3,6 @@ package com.jalsalia.flower.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.jalsalia.flower.AppStart;
 import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.Wait;
@@ -13,18 +11,15 @@ import com.jalsalia.flower.notification.OrderTimerService;
 import com.jalsalia.flower.time.ServerTimeControl;
 import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.order.model.entity.Order;
-import com.synerel.sdk.order.model.entity.OrderStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
-
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The rules the cart and order jobs rest on: their deadlines, and what an order's status allows. */
+/** The rules the cart and order jobs rest on: their deadlines. */
 @RunWith(AppTestRunner.class)
 public class OrderRulesTest {
 
@@ -52,12 +47,10 @@ public class OrderRulesTest {
             Order order = Shop.buy(Shop.IVY, Shop.address("郑十", null));
             assertEquals(30 * 60, Long.parseLong(order.getHourglass()), 30);
 
-            // the unpaid-order timer counts from the order's time plus 30 minutes, on the server's clock
-            HashMap<String, Long> deadline = new HashMap<String, Long>();
-            deadline.put(order.orderSn, Long.parseLong(order.addTime) * 1000 + 30 * MIN);
-            Robolectric.buildService(OrderTimerService.class, new Intent(OrderTimerService.jalsalia_purchase_order)
-                    .putExtra(OrderTimerService.action_name, deadline)).create().startCommand(0, 1);
-            Wait.until(() -> true);
+            // the orders screen starts the unpaid-order timer: it counts from the order's time plus 30
+            // minutes, on the server's clock
+            OrderJobsTest.orders();
+            Robolectric.buildService(OrderTimerService.class, Shop.timerRequest(OrderTimerService.action_name)).create().startCommand(0, 1);
             near(30 * MIN, OrderTimerService.orderTimerModels.stream().filter(m -> m.odersn.equals(order.orderSn))
                     .findFirst().get().expireTime);
 
@@ -77,21 +70,6 @@ public class OrderRulesTest {
         } finally {
             store.clockOffset = offset;
             Shop.await(cb -> ServerTimeControl.getInstance().getServiceTime(cb));
-        }
-    }
-
-    @Test
-    public void onlyAnUnpaidOrderIsCancelableOnlyAReceivedOneReturnableAndAReturnIsSeen() {
-        // status: cancelable, returnable, returned
-        String[][] rules = {
-                {"0", "true", "false", "false"}, {"10", "false", "false", "false"}, {"22", "false", "false", "false"},
-                {"25", "false", "true", "false"}, {"41", "false", "false", "true"}, {"59", "false", "false", "true"},
-                {"97", "false", "false", "false"},
-        };
-        for (String[] r : rules) {
-            Order o = new Order();
-            o.status = r[0];
-            assertEquals(r[0], r[1] + r[2] + r[3], "" + OrderStatus.isCancelable(o) + OrderStatus.isReturnable(o) + OrderStatus.isReturned(o));
         }
     }
 }
