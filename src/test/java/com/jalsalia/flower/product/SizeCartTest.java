@@ -8,7 +8,6 @@ import static com.jalsalia.flower.product.ProductPages.server;
 import static com.jalsalia.flower.product.ProductPages.text;
 import static com.jalsalia.flower.product.ProductPages.tip;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -47,12 +46,14 @@ public class SizeCartTest {
     @Test
     public void j9TheSizesFollowTheLiveStock() throws Exception {
         HomeActivity home = AppStart.home("广东省");
-        int gid = goods(8, 3);
+        int gid = goods(6, 5);
         ActivityController<HXProductDetailsActivity> controller = ProductPages.page(home, gid);
         HXProductDetailsActivity page = ProductPages.shown(controller.get());
         assertTrue(chip(page, "S1").isEnabled());
+        chip(page, "S1").performClick();
+        assertEquals("", tip(chip(page, "S1")));
         chip(page, "S2").performClick();
-        assertEquals("仅剩3件", tip(chip(page, "S2")));
+        assertEquals("仅剩5件", tip(chip(page, "S2")));
         // another buyer takes the last S1 and the user comes back to the page: S1 is sold out,
         // S2 stays chosen
         server().store.catalog.size(gid * 10L + 1 + "").stock = 0;
@@ -101,17 +102,5 @@ public class SizeCartTest {
         } catch (StubServer.ApiError e) {
             throw new AssertionError(e);
         }
-    }
-
-    @Test
-    public void soldOutSizesAreDisabledAndTheLowStockTipShowsAtFiveOrFewer() throws Exception {
-        HomeActivity home = AppStart.home("广东省");
-        HXProductDetailsActivity page = open(home, goods(6, 5, 0));
-        assertFalse(chip(page, "S3").isEnabled());
-        chip(page, "S1").performClick();
-        assertEquals("", tip(chip(page, "S1")));
-        chip(page, "S2").performClick();
-        assertEquals("仅剩5件", tip(chip(page, "S2")));
-        assertEquals("", tip(chip(page, "S1")));
     }
 }

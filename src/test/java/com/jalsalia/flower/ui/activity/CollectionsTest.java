@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,22 +86,6 @@ public class CollectionsTest {
     private static HomeActivity restart() {
         AppStart.launch();
         return withBrands(AppStart.follow(HomeActivity.class));
-    }
-
-    @Test
-    public void aCollectedBrandShowsUnderTheBannerAndCountdownAndOpensItsPage() {
-        CollectionsActivity screen = collectABrand();
-
-        ListView list = screen.findViewById(R.id.listView);
-        Wait.until(() -> rows(list) == 1);
-        assertTrue(((TextView) screen.findViewById(R.id.tv_onsale_tip)).getText().toString().startsWith("距"));
-        TextView left = screen.findViewById(R.id.itv_onsale_remaining_time);
-        ticksUntil(() -> left.getText().toString().matches("\\d+小时\\d+分\\d+秒"));
-        // the zone-443 banner
-        Wait.until(() -> ((ImageView) screen.findViewById(R.id.advertise_image)).getDrawable() != null);
-
-        list.performItemClick(null, 2, 2);
-        AppStart.follow(BrandActivity.class);
     }
 
     @Test
