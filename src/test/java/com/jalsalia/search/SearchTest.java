@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalsalia.flower.AppStart;
 import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.Wait;
 import com.jalsalia.search.control.SearchController;
@@ -26,7 +27,6 @@ import com.jalsalia.search.ui.widget.HotWidget;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.warehouse.control.WareCreator;
 import com.synerel.sdk.warehouse.model.entity.HouseResult;
 
@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.Store;
 import stubserver.StubServer;
 
 /** Search as a user reaches it: SearchCreator.getSearchFlow().enterSearch(context). */
@@ -217,12 +216,7 @@ public class SearchTest {
 
     @Test
     public void theCartButtonsOfResultAndRecommendedRowsAddTheirFirstSize() throws Exception {
-        Store.Account a = server.store.issueToken(server.store.createAccount("search" + System.nanoTime(), Store.md5("secret1")));
-        UserEntity user = new UserEntity();
-        user.userId = a.userId;
-        user.userToken = a.token;
-        user.userSecret = a.secret;
-        UserEntityKeeper.writeAccessToken(user);
+        AppStart.signIn("search" + System.nanoTime());
         enterSearch();
         search("向日葵");
         ProductItem sunflower = results().get(0);

@@ -26,7 +26,7 @@ import stubserver.Catalog;
 import stubserver.StubServer;
 
 /** The product page as a user reaches it from Home, and goods of a test's own on the stand-in. */
-final class ProductPages {
+public final class ProductPages {
 
     private static final AtomicInteger NEXT_GID = new AtomicInteger(77000000);
 
@@ -113,7 +113,7 @@ final class ProductPages {
     }
 
     /** The view under root that shows the text, null when none does. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(text(root))) {
             return root;
         }

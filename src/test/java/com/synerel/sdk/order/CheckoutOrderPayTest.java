@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.jalsalia.flower.AppStart;
 import com.jalsalia.flower.AppTestRunner;
 import com.jalsalia.flower.Wait;
 import com.synerel.sdk.address.AddressCreator;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OrderApi;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** The SDK's checkout on its own: an empty cart submitted makes no order and shows the server's message. */
 @RunWith(AppTestRunner.class)
@@ -30,14 +28,8 @@ import stubserver.StubServer;
 public class CheckoutOrderPayTest {
 
     @Test
-    public void anEmptyCartAtCheckoutGetsTheServersMessage() throws Exception {
-        Store store = StubServer.start().store;
-        Store.Account a = store.issueToken(store.createAccount("order" + System.nanoTime(), Store.md5("secret1")));
-        UserEntity user = new UserEntity();
-        user.userId = a.userId;
-        user.userToken = a.token;
-        user.userSecret = a.secret;
-        UserEntityKeeper.writeAccessToken(user);
+    public void anEmptyCartAtCheckoutGetsTheServersMessage() {
+        Store.Account a = AppStart.signIn("order" + System.nanoTime());
         AddressInfo home = new AddressInfo();
         home.consignee = "张三";
         home.mobile = "13800138000";

@@ -1,5 +1,6 @@
 package com.jalsalia.flower.ui.activity;
 
+import static com.jalsalia.flower.product.ProductPages.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -123,20 +123,6 @@ public class HomeJobsTest {
         pager(home).smoothScrollToPosition(position);
         run(1500);
         assertEquals(position, pager(home).getCurrentPosition());
-    }
-
-    /** The view showing the text (a dialog's button, a message). */
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Whether the picture came from the stand-in (drawn at the size asked for; placeholders are small). */
@@ -310,9 +296,9 @@ public class HomeJobsTest {
         LocalBroadcasts.sendLocalBroadcast("action_day_sale_end");
         run(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(find(dialog.getWindow().getDecorView(), "本场特卖已结束，新的品牌已上线") != null);
+        assertTrue(withText(dialog.getWindow().getDecorView(), "本场特卖已结束，新的品牌已上线") != null);
         shadowOf(AppStart.app()).clearNextStartedActivities();
-        find(dialog.getWindow().getDecorView(), "去看看").performClick();
+        withText(dialog.getWindow().getDecorView(), "去看看").performClick();
         assertEquals(HomeActivity.class.getName(), screen(shadowOf(AppStart.app()).getNextStartedActivity()));
     }
 
