@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.DialogInterface;
@@ -34,6 +35,7 @@ import com.synerel.sdk.logistics.ui.LogisticsActivity;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
+import com.synerel.sdk.pay.Pay;
 import com.synerel.sdk.returngoods.ui.activity.ReturnApplyActivity;
 import com.synerel.sdk.returngoods.ui.activity.ReturnExplainActivity;
 import com.synerel.sdk.returngoods.ui.activity.ReturnFinishActivity;
@@ -59,10 +61,17 @@ public class OrderJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A new user with an address buys the size, and the order is moved on to the status. */
+    /** A new user with an address buys the size, pays unless it stays unpaid, and the order is moved on to the status. */
     static Order bought(String sizeId, int status) {
         AppStart.signIn("order" + System.nanoTime());
         Order order = Shop.buy(sizeId, Shop.address("王五", null));
+        if (status != OrderApi.UNPAID) {
+            OrderApi.approvePayment(order.orderSn);
+            Pay.excutePay(Robolectric.buildActivity(Activity.class).setup().get(), order.orderSn, null);
+            AppStart.follow(HXPaySuccessActivity.class);
+            // paid: out of the unpaid-order timer
+            Shop.timerRequest(OrderTimerService.action_ordersn);
+        }
         OrderApi.setStatus(order.orderSn, status, null);
         return order;
     }
