@@ -113,7 +113,7 @@ public final class ProductPages {
     }
 
     /** The view under root that shows the text, null when none does. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(text(root))) {
             return root;
         }
