@@ -1,6 +1,5 @@
 package com.synerel.sdk.warehouse.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,36 +77,27 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
 
     /** Loads the table (cached or from the server) into the list. */
     protected void loadProvinces() {
-        loadProvinces(this, houseResultList, mAdapter, mStatusView);
-    }
-
-    /**
-     * Loads the table (cached or from the server) into a province list, with the loading and
-     * failure text in the status view (a tap on it loads again).
-     */
-    static void loadProvinces(final Activity activity, final List<HouseResult> houses,
-            final ProvinceAdapter adapter, final TextView statusView) {
-        statusView.setText("正在加载中...");
-        statusView.setVisibility(View.VISIBLE);
-        WareCreator.getWareController().loadWareHouseTable(activity, new VipAPICallback() {
+        mStatusView.setText("正在加载中...");
+        mStatusView.setVisibility(View.VISIBLE);
+        WareCreator.getWareController().loadWareHouseTable(this, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
-                if (activity.isFinishing()) {
+                if (isFinishing()) {
                     return;
                 }
-                houses.clear();
-                houses.addAll((List<HouseResult>) data);
-                adapter.setCurrentId(WareHouseHelper.getWareHouseId(activity));
-                statusView.setVisibility(View.GONE);
+                houseResultList.clear();
+                houseResultList.addAll((List<HouseResult>) data);
+                mAdapter.setCurrentId(WareHouseHelper.getWareHouseId(WareActivity.this));
+                mStatusView.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailed(VipAPIStatus status) {
-                if (activity.isFinishing()) {
+                if (isFinishing()) {
                     return;
                 }
-                statusView.setText("加载失败，点击重新加载");
-                statusView.setVisibility(View.VISIBLE);
+                mStatusView.setText("加载失败，点击重新加载");
+                mStatusView.setVisibility(View.VISIBLE);
             }
         });
     }

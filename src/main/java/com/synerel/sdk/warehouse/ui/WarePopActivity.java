@@ -4,13 +4,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.utils.ToastUtils;
-import com.synerel.sdk.customui.activity.BaseActivity;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
 import com.synerel.sdk.warehouse.R;
 import com.synerel.sdk.warehouse.WareHouseHelper;
@@ -18,21 +15,12 @@ import com.synerel.sdk.warehouse.control.WareController;
 import com.synerel.sdk.warehouse.control.WareCreator;
 import com.synerel.sdk.warehouse.model.entity.HouseResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 切换省份: a pop-up list of the provinces with the chosen one marked. Another province is chosen at
  * a tap (after a confirmation when it moves the user to another warehouse while the cart holds
  * goods), and the registered screens (IWareHouse) hear of it.
  */
-public class WarePopActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-
-    protected List<HouseResult> houseResultList = new ArrayList<HouseResult>();
-
-    protected ListView mListView;
-    protected TextView mStatusView;
-    protected ProvinceAdapter mAdapter;
+public class WarePopActivity extends WareActivity {
 
     @Override
     protected int provideLayoutResId() {
@@ -40,26 +28,12 @@ public class WarePopActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        mListView = (ListView) findViewById(R.id.sdk_ware_list);
-        mStatusView = (TextView) findViewById(R.id.sdk_ware_status);
-        mAdapter = new ProvinceAdapter(this, houseResultList);
-        mListView.setAdapter(mAdapter);
-    }
-
-    @Override
     protected void initListener() {
-        mListView.setOnItemClickListener(this);
+        super.initListener();
         findViewById(R.id.sdk_ware_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-            }
-        });
-        mStatusView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadProvinces();
             }
         });
     }
@@ -67,10 +41,6 @@ public class WarePopActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     protected void initData(Bundle savedInstanceState) {
         loadProvinces();
-    }
-
-    protected void loadProvinces() {
-        WareActivity.loadProvinces(this, houseResultList, mAdapter, mStatusView);
     }
 
     @Override
