@@ -166,7 +166,10 @@ public class CartJobsTest {
     @Test
     public void fiveMinutesBeforeTheHoldEndsTheAppRemindsAndLeadsToTheCart() {
         AppStart.signIn("hold" + System.nanoTime());
+        Object before = Cart.getCartDetail();
         HomeActivity home = AppStart.home("广东省");
+        // Home asks for the (empty) cart as it starts: its answer first, or it would replace the hold
+        Wait.until(() -> Cart.getCartDetail() != before);
         Shop.add(Shop.VASE_SMALL);
         // in front, on Home: Home's dialog leads to the cart
         Shop.phone(true, HomeActivity.class);
