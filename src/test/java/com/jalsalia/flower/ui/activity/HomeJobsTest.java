@@ -36,6 +36,7 @@ import com.jalsalia.flower.ui.adapter.HomeBrandAdapter;
 import com.jalsalia.flower.ui.widget.SlideLayout;
 import com.jalsalia.flower.ui.widget.recyclerviewpager.RecyclerViewPager;
 import com.synerel.sdk.base.LocalBroadcasts;
+import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.address.ui.AddressActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -316,7 +317,10 @@ public class HomeJobsTest {
     @Test
     public void j7TheUserCenterLeadsToEachScreenAndBackTwiceExits() throws Exception {
         AppStart.signIn("center" + System.nanoTime());
+        Object before = Cart.getCartDetail();
         HomeActivity home = home();
+        // Home's own answer for the (empty) cart first, or it would replace the one with the goods
+        Wait.until(() -> Cart.getCartDetail() != before);
         Shop.add(Shop.SUNFLOWER);
         home.findViewById(R.id.myflower).performClick();
         run(1000);
