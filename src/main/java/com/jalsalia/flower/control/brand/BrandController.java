@@ -142,6 +142,8 @@ public class BrandController {
         } else {
             if (!fetchingProducts.contains(param.brandId)) {
                 fetchingProducts.add(param.brandId);
+                // Held so a response arriving after clearBrandsProductList still has its list.
+                final ArrayList<BrandGoods> products = brandsProductList.get(param.brandId);
                 // Next page from the cached count: 0 items gives page 1 and 60 gives page 3. 45
                 // gives 45/30+1 = 2, raised to 3 below because 45 is not a multiple of 30.
                 int page = brandsProductList.get(param.brandId).size()
@@ -166,13 +168,11 @@ public class BrandController {
                                 if (data != null) {
                                     List<BrandGoods> result = (List<BrandGoods>) data;
                                     if (result.size() > 0) {
-                                        brandsProductList.get(param.brandId)
-                                                .addAll((ArrayList) result);
+                                        products.addAll((ArrayList) result);
                                     }
                                 }
                                 onRequestProductListSuccess(context, param,
-                                        callback,
-                                        brandsProductList.get(param.brandId));
+                                        callback, products);
                             }
 
                             @Override
