@@ -31,7 +31,7 @@ public class NoticationUtils {
         // Without this, a second prompt would stack over the first, which would lose its static
         // reference.
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            dialog.cancel();
             dialog = null;
         }
         HXCustomDialogBuilder customDialogBuilder = new HXCustomDialogBuilder(mContext);
@@ -48,7 +48,7 @@ public class NoticationUtils {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) listener.onClickCancle();
-                NoticationUtils.dialog = null;
+                if (NoticationUtils.dialog == dialog) NoticationUtils.dialog = null;
             }
         });
         dialog = customDialogBuilder.build();
