@@ -87,10 +87,11 @@ public class OrderPrepayService extends Service {
 		if (type == NOTIFY_TYPE_0) {
 			return;
 		}
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				int index = UtilTool.getAppRunningCode(context);
 
 				String msg;
