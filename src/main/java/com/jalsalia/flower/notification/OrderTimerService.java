@@ -283,6 +283,7 @@ public class OrderTimerService extends Service {
 						public void onFinish() {
 							model.untilFinished = -1;
 							model.stopDownTimer();
+							orderTimerModels.remove(model);
 							try {
 								OrderPrepayService.isTimeTo(OrderTimerService.this, OrderPrepayService.NOTIFY_TYPE_0, 0, model.odersn);
 							} catch (Exception e) {
