@@ -111,6 +111,12 @@ public class SaleAlarmUtils {
 		PendingIntent sender = PendingIntent.getService(context, REQUEST_CODE, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		am.cancel(sender);
+		for (String action : new String[] { SaleAlarmService.ACTION_NIGHT_SALE_END, SaleAlarmService.ACTION_DAY_SALE_END }) {
+			Intent actionIntent = new Intent(context, SaleAlarmService.class);
+			actionIntent.setAction(action);
+			am.cancel(PendingIntent.getService(context, REQUEST_CODE, actionIntent,
+					PendingIntent.FLAG_CANCEL_CURRENT));
+		}
 		
 		context.stopService(intent);
 	}
