@@ -102,8 +102,11 @@ public class HXProductDetailsActivity extends ProductDetailsActivity {
     @Override
     protected void onRequestProductDetailsSuccess(Object data) {
         // Title comes from the controller's stored info, not from data, and is set in both
-        // branches.
-        mSDKTitleBar.setTitle(ProductDetailsCreator.getProductDetailsController().getProductDetailsInfo().goods.name);
+        // branches when that info has goods.
+        ProductDetailsInfo titleInfo = ProductDetailsCreator.getProductDetailsController().getProductDetailsInfo();
+        if (titleInfo != null && titleInfo.goods != null) {
+            mSDKTitleBar.setTitle(titleInfo.goods.name);
+        }
         // Outside sale time the base handling is skipped and the page is built here with the
         // favourite bar; state 3 marks this, and onTimerFinish switches such a page to sale mode.
         if (isSaleTime) {
@@ -220,6 +223,7 @@ public class HXProductDetailsActivity extends ProductDetailsActivity {
             });
             // Starts in the add state; initButtonState may overwrite it once data arrives.
             productFootLayout.addView(mBottomView);
+            mAnimationEndView = mBottomView.getAnimationEndView();
             mBottomView.setButtonStatus(0, getString(R.string.product_details_add_favorite));
             mAddCartAnimationView.setImageResource(R.drawable.ic_favorite_hart);
         }
