@@ -214,6 +214,7 @@ public class ProductDetailsActivity extends VaryViewActivity implements IProduct
         });
 
         productFootLayout.addView(mBottomView);
+        mAnimationEndView = mBottomView.getAnimationEndView();
         mBottomView.setButtonStatus(4,
                 getString(R.string.product_details_add_cart));
         mBottomView.updateViewData();
@@ -355,7 +356,10 @@ public class ProductDetailsActivity extends VaryViewActivity implements IProduct
     protected void onRequestProductDetailsSuccess(Object data) {
 
         // The title comes from the controller's cached info, not from the data argument.
-        mSDKTitleBar.setTitle(ProductDetailsCreator.getProductDetailsController().getProductDetailsInfo().goods.name);
+        ProductDetailsInfo cachedInfo = ProductDetailsCreator.getProductDetailsController().getProductDetailsInfo();
+        if (cachedInfo != null && cachedInfo.goods != null) {
+            mSDKTitleBar.setTitle(cachedInfo.goods.name);
+        }
         // Outside sale time the product is shown in favorite mode, and the bottom bar shows
         // favorite actions instead of cart actions.
         if (isSaleTime) {
