@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -187,12 +188,17 @@ public class ProductDetailsLargeImageActivity extends BaseActivity {
         }
 
         /**
-         * A click when the absolute product of the x and y offsets is below 250. A 10 by 20 px
-         * move gives 200, a click; 20 by 20 gives 400, not a click.
+         * A click when the distance between down and up is below the platform touch slop, so a
+         * move along one axis alone is not a click.
          */
         private boolean isClick(MotionEvent down, MotionEvent up) {
-            return null != down && null != up
-                    && Math.abs((down.getX() - up.getX()) * (down.getY() - up.getY())) < 250;
+            if (null == down || null == up) {
+                return false;
+            }
+            float dx = down.getX() - up.getX();
+            float dy = down.getY() - up.getY();
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            return dx * dx + dy * dy < slop * slop;
         }
     }
 
