@@ -151,7 +151,7 @@ public class ProductDetailsFragment extends BaseProductFragment implements SaleT
 		mJalsaliaPrice = (TextView) rootView.findViewById(R.id.jalsalia_price);
 		mMarketPrice = (TextView) rootView.findViewById(R.id.market_price);
 		// Shows the market price struck through, as the original price beside the sale price.
-		mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		mAgio = (TextView) rootView.findViewById(R.id.agio_tv);// 折扣
 
@@ -361,16 +361,18 @@ public class ProductDetailsFragment extends BaseProductFragment implements SaleT
 				// panels.
 				mSkuLayout.removeAllViews();
 				mSkuLayout.addView(mProductDetailsSKUView);
-				// When the picker is hidden, the first size is selected automatically, so a size
-				// id exists without user input.
+				// When the picker is hidden, the first size, if any, is selected automatically, so a
+				// size id exists without user input.
 				if ((!productDetailsInfo.goods.makeUp && !hideSkuLayout)) {
 					mSkuLayout.setVisibility(View.VISIBLE);
 				} else {
 					mSkuLayout.setVisibility(View.GONE);
-					mSizeId = mProductDetailsInfo.goodStock.sizes.get(0).sizeId;
-					mProductDetailsSKUView.selectItem(mSizeId);
-					if (mProductDetailsInfoListener != null && mProductStocks.get(0).canCheck) {
-						mProductDetailsInfoListener.onSkuSelected(mProductStocks.get(0));
+					if (!productDetailsInfo.goodStock.sizes.isEmpty()) {
+						mSizeId = mProductDetailsInfo.goodStock.sizes.get(0).sizeId;
+						mProductDetailsSKUView.selectItem(mSizeId);
+						if (mProductDetailsInfoListener != null && mProductStocks.get(0).canCheck) {
+							mProductDetailsInfoListener.onSkuSelected(mProductStocks.get(0));
+						}
 					}
 				}
 			} else {
