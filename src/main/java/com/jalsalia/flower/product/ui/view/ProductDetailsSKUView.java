@@ -218,7 +218,7 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
 	 * reflashView. mStockList and mChildViews are walked by the same index.
 	 */
 	public void selectItem(int sizeId) {
-		for (int i = 0; i < mStockList.size(); i++) {
+		for (int i = 0; i < mChildViews.size() && i < mStockList.size(); i++) {
 			mChildViews.get(i).setSelected(false);
 			if (mStockList.get(i).data.sizeId == sizeId) {
 				mChildViews.get(i).setSelected(true);
