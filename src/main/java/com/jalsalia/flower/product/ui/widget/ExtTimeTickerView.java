@@ -119,14 +119,9 @@ public class ExtTimeTickerView extends TextView {
         public void onTick(long millisUntilFinished) {
             leaving = millisUntilFinished;
 
-            int m = min;
-            int s = sec;
-            if (s-- == 0) {
-                s = 59;
-                if (m-- == 0) {
-                    return;
-                }
-            }
+            final long totalSeconds = millisUntilFinished / 1000;
+            int m = (int) (totalSeconds / 60 % 60);
+            int s = (int) (totalSeconds % 60);
 
             setText(getHeader(m, s));
             min = m;
