@@ -157,7 +157,7 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
         if (mFragmentBundle != null) {
             mUserName = mFragmentBundle.getString("phone");
             mVerifyCodeToken = mFragmentBundle.getString("verify_code_token");
-            if (!TextUtils.isEmpty(mUserName) && topTips != null && mUserName.length() >= 4) {
+            if (!TextUtils.isEmpty(mUserName) && topTips != null && mUserName.length() >= 11) {
                 // Masks the number as the first three characters plus indexes 8 to 10. For
                 // example, 13812345678 is shown as 138*****678.
                 topTips.setText(String.format(getString(R.string.register_confirm_code_tip),
