@@ -16,6 +16,10 @@ public class FindPasswordResetFragment extends SetPasswordFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.next_button:
+				if (mCurrentStatus == 4) {
+					finish();
+					break;
+				}
 				setNextButtonStatus(1);
 				changePassword();
 				break;
