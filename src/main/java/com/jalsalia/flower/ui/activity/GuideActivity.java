@@ -40,6 +40,8 @@ public class GuideActivity extends BaseActivityWrapper implements
 
 	private TimeHandler mHandler = new TimeHandler();
 
+	private CheckWareHouseTask mCheckTask;
+
 	private final int START = 0x0;
 
 	@Override
@@ -182,7 +184,11 @@ public class GuideActivity extends BaseActivityWrapper implements
 		// Clears START messages still queued from repeated taps, so a single burst of taps starts
 		// only one check task.
 		mHandler.removeMessages(START);
-		new CheckWareHouseTask().execute();
+		if (mCheckTask != null) {
+			return;
+		}
+		mCheckTask = new CheckWareHouseTask();
+		mCheckTask.execute();
 	}
 
 	private class TimeHandler extends Handler {
