@@ -67,8 +67,8 @@ public class HXWareActivity extends WareActivity implements AdapterView.OnItemCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In non-blocking mode every key press, not only Back, is handled as Back and consumed.
-        if (blockingMode) {
+        // In non-blocking mode the Back key is handled as Back and consumed.
+        if (blockingMode || keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         } else {
             onBackPressed();
