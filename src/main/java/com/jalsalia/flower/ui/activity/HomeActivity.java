@@ -189,6 +189,10 @@ public class HomeActivity extends VaryViewActivity implements
         super.onDestroy();
         // Only this observer leaves: the shared timer keeps running for the other screens.
         SaleTimerManager.getInstance().removeObserver(this);
+        brandShakingCanceled = true;
+        collectBtnZoomCanceled = true;
+        heartShakingCanceled = true;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
