@@ -58,10 +58,8 @@ public class NickNameSettingActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// count is the number of characters inserted by this change, not the total length.
-				// Typing or pasting shows the clear icon, and any pure deletion hides it, even if
-				// text remains.
-				if (count != 0) {
+				// The clear icon is shown whenever the field holds text and hidden when it is empty.
+				if (s.length() != 0) {
 					deleteText.setVisibility(View.VISIBLE);
 				} else {
 					deleteText.setVisibility(View.GONE);
