@@ -329,7 +329,7 @@ public class UserInfoActivity extends VaryViewActivity implements OnClickListene
 
 						@Override
 						public void onClick(View v) {
-							dialog.hide();
+							dialog.dismiss();
 							// The label switches immediately; user.gender changes only once the
 							// server accepts.
 							userGender.setText(R.string.male);
@@ -375,7 +375,7 @@ public class UserInfoActivity extends VaryViewActivity implements OnClickListene
 
 						@Override
 						public void onClick(View v) {
-							dialog.hide();
+							dialog.dismiss();
 							userGender.setText(R.string.female);
 							SDKSupport.getSDKSupport().showProgress(
 									UserInfoActivity.this);
