@@ -114,8 +114,12 @@ public class WelcomeActivity extends BaseActivity implements
 			showAdvertise("439");
 		} else {
 			checkNetwork();
-			requestStartUpInfo();
-			mHandler.sendEmptyMessageDelayed(START, 10000);
+			if (Utils.isNetworkAvailable(this)) {
+				requestStartUpInfo();
+				mHandler.sendEmptyMessageDelayed(START, 10000);
+			} else {
+				mReqState = 1;
+			}
 		}
 	}
 
@@ -307,6 +311,9 @@ public class WelcomeActivity extends BaseActivity implements
 	}
 
 	private void requestAdvertiseFinish() {
+		if (mReqState == 3) {
+			return;
+		}
 		mReqState = 2;
 		if (mHandler != null) {
 			// Example with showtime 3000: dur 800 gives a delay of 4500; dur 2000 gives 2500, so
