@@ -282,6 +282,7 @@ public class BrandPageGoodsAdapter extends BaseAdapter {
                     this.ivGoodsImage1.setVisibility(View.GONE);
                     this.tvPrice1.setVisibility(View.GONE);
                     this.tvOldPrice1.setVisibility(View.GONE);
+                    this.goods_stock_status_iv1.setVisibility(View.GONE);
                     this.rl_goods_item1.setOnClickListener(null);
                 }
             }
