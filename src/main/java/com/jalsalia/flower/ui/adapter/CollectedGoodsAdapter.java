@@ -90,9 +90,10 @@ public class CollectedGoodsAdapter extends BaseAdapter {
 	    }
 	});
 
-	// The two lists are paired by index. A shorter or null server list makes the remaining rows
-	// fall back to the local record.
-	if (serverGoodsList != null && position < serverGoodsList.size()) {
+	// The two lists are paired by index. A shorter or null server list, or a null entry, makes
+	// the row fall back to the local record.
+	if (serverGoodsList != null && position < serverGoodsList.size()
+		&& serverGoodsList.get(position) != null) {
 	    // sizeId must be set before render, since the size lookup compares stock entries against
 	    // it.
 	    holder.sizeId = goodsList.get(position).sizeId;
@@ -150,6 +151,7 @@ public class CollectedGoodsAdapter extends BaseAdapter {
 
 		this.tvPrice.setText("\uFFE5" + goods.productDetailsInfo.goods.jalsaliaPrice);
 		this.tvOldPrice.setText("\uFFE5" + goods.productDetailsInfo.goods.marketPrice);
+		this.tvSize.setText("");
 
 		if (goods.productDetailsInfo.goods != null
 			&& goods.productDetailsInfo.goods.largeImage != null
@@ -176,10 +178,11 @@ public class CollectedGoodsAdapter extends BaseAdapter {
 			Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		this.tvOldPrice.setText(marketPrice);
 
+		tvSize.setText("");
 		if (null != goods.goodStock && null != goods.goodStock.sizes) {
 		    for (ProductStock.Stock stock : goods.goodStock.sizes) {
 			// The first stock entry with a matching size id names the size. With no match tvSize
-			// keeps its text.
+			// stays empty.
 			if (NumberUtils.getInt(sizeId) == stock.sizeId) {
 			    tvSize.setText(stock.name);
 			    break;
@@ -193,6 +196,8 @@ public class CollectedGoodsAdapter extends BaseAdapter {
 			    ProductUtils.getImageUrl(goods.goods.largeImage
 				    .get(0), 2), true, true, 0,
 			    R.drawable.ic_default_goods);
+		} else {
+		    this.ivGoodsImage.setImageResource(R.drawable.ic_default_goods);
 		}
 
 		// The cart area shows during sale time or when GlobalVar.IS_ALL_ADD is set. Sold-out goods
