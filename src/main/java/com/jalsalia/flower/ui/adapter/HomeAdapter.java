@@ -119,7 +119,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.SimpleViewHold
             if (visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && mLastVisibleItemPosition >= totalItemCount - 2) {
                 // Loads more only when idle and within two items of the end. For example, with 20
                 // items, a last visible position of 18 or 19 triggers it.
-                brandAdapterMap.get(adapter.getBrand().brandId).fetchProductList(true);
+                HomeBrandAdapter current = brandAdapterMap.get(adapter.getBrand().brandId);
+                if (current != null) {
+                    current.fetchProductList(true);
+                }
 
             }
         }
