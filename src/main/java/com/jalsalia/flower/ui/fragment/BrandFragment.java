@@ -211,6 +211,7 @@ public class BrandFragment extends BaseFragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                onScrollListener.onScrollStateChanged(view, scrollState);
                 if (AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState &&
                         lastItemIndex >= adapter.getCount() - 1) {
                     fetchProductList(brand.brandId, true);
@@ -222,6 +223,7 @@ public class BrandFragment extends BaseFragment {
                 // One extra is subtracted for the header view at list position 0, which turns the
                 // position into an adapter index. For example, first 0 and visible 5 give 3.
                 lastItemIndex = firstVisibleItem + visibleItemCount - 1 - 1;
+                onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
         });
 
