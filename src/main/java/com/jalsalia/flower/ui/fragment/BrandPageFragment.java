@@ -593,9 +593,11 @@ public class BrandPageFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 SDKSupport.getSDKSupport().hideProgress(getActivity());
-                goodsList.addAll((List<BrandGoods>) data);
-                adapter.notifyDataSetChanged();
-                ((MainActivity) getActivity()).animateCollectBrand();
+                if (alive && getActivity() != null) {
+                    goodsList.addAll((List<BrandGoods>) data);
+                    adapter.notifyDataSetChanged();
+                    ((MainActivity) getActivity()).animateCollectBrand();
+                }
             }
 
             @Override
