@@ -49,8 +49,8 @@ public class CollectedGoodsFragment extends BaseFragment implements View.OnClick
         AdapterView.OnItemClickListener, SaleTimerManager.ITimerObserver {
     /**
      * goodsList holds the stored records in stored order. serverGoodsList holds the matching
-     * server details in the same order. It can be shorter while a request is pending or when some
-     * goods have no match.
+     * server details in the same order, with null where a record has no match. It can be shorter
+     * while a request is pending.
      */
     private List<GoodsCollectionRecord> goodsList = new ArrayList<GoodsCollectionRecord>();
     private List<ProductDetailsInfo> serverGoodsList = new ArrayList<ProductDetailsInfo>();
@@ -224,15 +224,18 @@ public class CollectedGoodsFragment extends BaseFragment implements View.OnClick
                         // Reorders the server results to follow goodsList by gid. Each match is
                         // removed from the response, so two records with the same gid take two
                         // distinct entries. The break right after the removal stops iteration over
-                        // the changed list. Records with no match add nothing.
+                        // the changed list. A record with no match gets null, so both lists stay
+                        // paired by index.
                         for(GoodsCollectionRecord record : goodsList) {
+                            ProductDetailsInfo found = null;
                             for(ProductDetailsInfo product : productList) {
                                 if(product.goods.gid == record.productDetailsInfo.goods.gid) {
-                                    temp.add(product);
+                                    found = product;
                                     productList.remove(product);
                                     break;
                                 }
                             }
+                            temp.add(found);
                         }
                         // The list is replaced only on a non-null response. A failure leaves the
                         // previous server list in place.
