@@ -35,7 +35,7 @@ public class AspectRatioImageView extends ImageView {
 			int width = MeasureSpec.getSize(widthMeasureSpec);
 			int height  = MeasureSpec.getSize(heightMeasureSpec);
 			if  (width == 0 || height == 0
-					|| d.getIntrinsicHeight() / d.getIntrinsicWidth() <= height / width) {
+					|| (long) d.getIntrinsicHeight() * width <= (long) height * d.getIntrinsicWidth()) {
 				// Keeps the width and derives the height, e.g. width 400 with a 200x100 drawable
 				// gives height 200.
 				height = (int) ((float) (d.getIntrinsicHeight() * width) / d
