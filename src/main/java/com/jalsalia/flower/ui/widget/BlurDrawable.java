@@ -178,24 +178,35 @@ public class BlurDrawable extends Drawable {
                         originalBitmap = new WeakReference<Bitmap>(Bitmap.createBitmap(drawingCache));
                 }
                 // With no snapshot available, it returns without notifying any listener.
-                if (originalBitmap == null || originalBitmap.get() == null)
+                if (originalBitmap == null || originalBitmap.get() == null) {
+                    isProcessing = false;
                     return;
+                }
             }
             // The blur runs on a new thread. Listeners are posted only after it finishes,
             // successful or not.
+            final Bitmap source = originalBitmap.get();
             thread = new Thread(new Runnable(){
 
                 @Override
                 public void run() {
-                    Bitmap temp = BitmapUtils.blurBitmap(context, originalBitmap.get(), radius);
-                    if (temp != null)
-                        blurred = new WeakReference<Bitmap>(Bitmap.createBitmap(temp));
-                    for(Runnable runnable:blurCompleteListeners)
-                        handler.post(runnable);
+                    Bitmap temp = source.isRecycled() ? null : BitmapUtils.blurBitmap(context, source, radius);
+                    final Bitmap copy = temp != null ? Bitmap.createBitmap(temp) : null;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (copy != null)
+                                blurred = new WeakReference<Bitmap>(copy);
+                            isProcessing = false;
+                            for(Runnable runnable:blurCompleteListeners)
+                                handler.post(runnable);
+                        }
+                    });
                 }
 
             });
             thread.start();
+            return;
         }
         isProcessing = false;
     }
