@@ -225,6 +225,7 @@ public class BlurDrawable2 extends Drawable {
             // Listeners are posted to the handler created with this drawable, not run directly.
             @Override
             protected void onSuccess(Bitmap result) {
+                isProcessing = false;
                 for(Runnable runnable:blurCompleteListeners)
                     handler.post(runnable);
             }
