@@ -45,33 +45,42 @@ public class BlurredImageView extends ImageView {
      */
     public void setPosition(final int x, final int y) {
 
+        Bitmap cache = null;
+        final View target = targetView.get();
+        if (target != null) {
+            target.setDrawingCacheEnabled(true);
+            target.setDrawingCacheQuality(DRAWING_CACHE_QUALITY_LOW);
+            Bitmap current = target.getDrawingCache(true);
+            if (current != null) {
+                cache = current.copy(current.getConfig(), false);
+            }
+        }
+        final Bitmap drawingCache = cache;
+
         SimpleBackgroundTask<Bitmap> blurTask = new SimpleBackgroundTask<Bitmap>((Activity)getContext()) {
             @Override
             protected Bitmap onRun() {
 
                 Bitmap bitmap = null;
-                View target = targetView.get();
                 if (target != null) {
 
-                    target.setDrawingCacheEnabled(true);
-
-                    target.setDrawingCacheQuality(DRAWING_CACHE_QUALITY_LOW);
-                    Bitmap drawingCache = target.getDrawingCache(true);
                     if (getHeight() > 0 && drawingCache != null) {
 
                         final float radius = 25;
-                        // The region starts inside the target, so width x height is copied
-                        // straight from (x, y).
+                        // The region starts at or below the target's top, so it is drawn from
+                        // (x, y); any part lying outside the target stays empty.
                         if (y >= 0) {
 
-                            Bitmap partOfAdaptedImage = Bitmap.createBitmap(drawingCache, x, y, getWidth(), getHeight());
+                            Bitmap partOfAdaptedImage = Bitmap.createBitmap(getWidth(), getHeight(), drawingCache.getConfig());
+                            new Canvas(partOfAdaptedImage).drawBitmap(drawingCache, -x, -y, null);
                             bitmap = BitmapUtils.blurBitmap(getContext(), partOfAdaptedImage, radius);
 
                         } else if (getHeight() + y > 0) {
                             // The view sticks out above the target, so only height + y rows exist.
                             // E.g. height 100 and y -30 copy 70 rows, drawn from row 30 of a
                             // full-size bitmap, leaving the top rows empty.
-                            Bitmap partOfAdaptedImage = Bitmap.createBitmap(drawingCache, x, 0, getWidth(), getHeight() + y);
+                            Bitmap partOfAdaptedImage = Bitmap.createBitmap(getWidth(), getHeight() + y, drawingCache.getConfig());
+                            new Canvas(partOfAdaptedImage).drawBitmap(drawingCache, -x, 0, null);
                             Bitmap canvasBitmap = Bitmap.createBitmap(
                                     getWidth(),
                                     getHeight(),
