@@ -32,6 +32,7 @@ public class PagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
 		final ViewConfiguration config = ViewConfiguration.get(context);
 		mEdgeSlop = config.getScaledEdgeSlop();
 		gestureDetector = new GestureDetector(context, new XScrollDetector());
+		gestureDetector.setIsLongpressEnabled(false);
 	}
 
 	public void setShouldIntercept(boolean shouldIntercept) {
@@ -66,6 +67,7 @@ public class PagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
 				case MotionEvent.ACTION_DOWN:
 					// The start x is recorded so later moves can be measured against it.
 					mInitialMotionX = ev.getX();
+					gestureDetector.onTouchEvent(ev);
 					shouldIntercept = super.onInterceptTouchEvent(ev);
 					break;
 				case MotionEvent.ACTION_MOVE:
@@ -74,8 +76,9 @@ public class PagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
 					// When closed, a move is intercepted only if it goes right from the down
 					// point, the pane itself would intercept, and the detector sees a mostly
 					// horizontal scroll.
+					final boolean xScroll = gestureDetector.onTouchEvent(ev);
 					if (dx > 0 && super.onInterceptTouchEvent(ev)
-							&& gestureDetector.onTouchEvent(ev)) {
+							&& xScroll) {
 						shouldIntercept = true;
 					}
 					break;
