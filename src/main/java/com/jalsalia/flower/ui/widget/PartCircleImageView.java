@@ -10,10 +10,11 @@ import java.lang.ref.WeakReference;
 public class PartCircleImageView extends CircleImageView {
 
 	/**
-	 * Weak reference: once no view holds the copy, it can be collected, and setPosition and clear
-	 * then do nothing.
+	 * Weak reference to the copy; adaptedImageHolder keeps it reachable until clear is called.
 	 */
 	private WeakReference<Bitmap> adaptedImage;
+
+	private Bitmap adaptedImageHolder;
 
 	public PartCircleImageView(Context context) {
 		super(context);
@@ -29,6 +30,7 @@ public class PartCircleImageView extends CircleImageView {
 
 	public void setoriginalImage(Bitmap bmp) {
 		Bitmap bitmap = Bitmap.createBitmap(bmp);
+		adaptedImageHolder = bitmap;
 		adaptedImage = new WeakReference<Bitmap>(bitmap);
 		setImageBitmap(adaptedImage.get());
 	}
@@ -70,6 +72,7 @@ public class PartCircleImageView extends CircleImageView {
 		}
 		adaptedImage.get().recycle();
 		adaptedImage = null;
+		adaptedImageHolder = null;
 	
 	}
 }
