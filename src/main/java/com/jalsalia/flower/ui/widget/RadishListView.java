@@ -170,7 +170,7 @@ public class RadishListView extends ListView implements AbsListView.OnScrollList
 		if (-d < MAX_Y_OVERSCROLL_DISTANCE) {
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mFooterRadish
 					.getLayoutParams();
-			lp.topMargin += (int) (-d);
+			lp.topMargin = Math.max(0, lp.topMargin + (int) (-d));
 			mFooterRadish.setLayoutParams(lp);
 			setRadish(SCROLLBACK_FOOTER, lp.topMargin);
 			// scroll to bottom (this is used for listview)
