@@ -22,7 +22,7 @@ public class RatiodLayout extends FrameLayout {
 	}
 
 	public RatiodLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
 	}
 
 	public RatiodLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -32,6 +32,7 @@ public class RatiodLayout extends FrameLayout {
 		// Both values are read as pixel dimensions, but only their ratio affects the layout.
 		ratioWidth = a.getDimensionPixelSize(0, 350);
 		ratioHeight = a.getDimensionPixelSize(1, 442);
+		a.recycle();
 	}
 
 	@Override
