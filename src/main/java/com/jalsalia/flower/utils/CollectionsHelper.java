@@ -204,7 +204,7 @@ public class CollectionsHelper {
 	 public int queryCollectedGoodsCount() {
          try {
              String where = "collectionType = 'goods' AND warehouse = '" + AppConfig.WAREHOUSE_KEY + "'";
-              List<CollectionsRecord> records = (List<CollectionsRecord>) mFinalDb.findAllByWhere(CollectionsRecord.class, where);
+              List<GoodsTable> records = (List<GoodsTable>) mFinalDb.findAllByWhere(GoodsTable.class, where);
               if (records != null)
                   return records.size();
          } catch(Exception e) {}
