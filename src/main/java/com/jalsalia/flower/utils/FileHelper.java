@@ -167,6 +167,7 @@ public class FileHelper {
 			os = new FileOutputStream(fileName);
 			os.write(jsonResult.getBytes("UTF-8"));
 			os.close();
+			result = true;
 		} catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
