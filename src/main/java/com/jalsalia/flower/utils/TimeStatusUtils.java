@@ -45,7 +45,7 @@ public class TimeStatusUtils {
 		TimeZone tz = TimeZone.getTimeZone("GMT+8");
 
 		// 时区转化
-		Long targetTime = tempDate.getTime() - srcTimeZone.getRawOffset() + tz.getRawOffset();
+		Long targetTime = tempDate.getTime() - srcTimeZone.getOffset(tempDate.getTime()) + tz.getOffset(tempDate.getTime());
 
 		return targetTime;
 	}
