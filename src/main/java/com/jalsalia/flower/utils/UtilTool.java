@@ -90,7 +90,7 @@ public class UtilTool {
     }
 
     /**
-     * Lets go of the background drawables of a view tree that is no longer shown. The views stay
+     * Keeps the background drawables of a view tree bound to their own views. The views stay
      * in place: the callers pass recycled list rows, which are bound and shown again.
      */
     public static void unbindDrawables(View view) {
@@ -98,7 +98,7 @@ public class UtilTool {
             return;
         }
         if (view.getBackground() != null) {
-            view.getBackground().setCallback(null);
+            view.getBackground().setCallback(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
