@@ -123,11 +123,13 @@ public class ImageLoader {
             return b;
         }
         File f = getFile(url);
+        File tmp = null;
         try {
+            tmp = File.createTempFile(f.getName(), ".tmp", mCacheDir);
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(f)) {
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
@@ -135,9 +137,14 @@ public class ImageLoader {
             } finally {
                 conn.disconnect();
             }
+            if (!tmp.renameTo(f)) {
+                tmp.delete();
+            }
             return getCachedBitmap(url, true);
         } catch (Exception e) {
-            f.delete();
+            if (tmp != null) {
+                tmp.delete();
+            }
             return null;
         }
     }
