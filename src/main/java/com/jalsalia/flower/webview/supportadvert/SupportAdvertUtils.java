@@ -107,8 +107,9 @@ public class SupportAdvertUtils {
                 // Drops the final "&" left by the loop.
                 int lastIndex = strBuf.lastIndexOf("&");
                 if (lastIndex == strBuf.length() - 1) {
-                    url = strBuf.deleteCharAt(lastIndex).toString();
+                    strBuf.deleteCharAt(lastIndex);
                 }
+                url = strBuf.toString();
             }
         }
         return url;
