@@ -34,6 +34,7 @@ public class SearchControllerHandle implements ISearchSortListener{
 	private String mKeyWord = "";
 	private String mSort;
 	private String mSuggestKey; // 最近一次输入的联想词，开始搜索后为空
+	private int mSearchSeq = 0;
 
 	private HashMap<String, List<String>> mTipsCache = new HashMap<String, List<String>>();
 	
@@ -52,6 +53,7 @@ public class SearchControllerHandle implements ISearchSortListener{
 	public void startSearch(String keyword){
 		mKeyWord = keyword;
 		mCurPage = 0;
+		mSearchSeq++;
 		mSuggestKey = null;
 		nextPage();
 	}
@@ -60,6 +62,7 @@ public class SearchControllerHandle implements ISearchSortListener{
 		// The requested page is captured for the callbacks. mCurPage only moves to it on success,
 		// so after a failure nextPage asks for the same page again.
 		final int page = mCurPage + 1;
+		final int seq = mSearchSeq;
 		SearchParam param = new SearchParam(mKeyWord, page, SearchConfig.LIMIT, 
 				mSpecialSaile, mSort);
 		mController.search(param, new VipAPICallback() {
@@ -67,6 +70,9 @@ public class SearchControllerHandle implements ISearchSortListener{
 			@Override
 			public void onSuccess(Object obj) {
 				super.onSuccess(obj);
+				if(seq != mSearchSeq){
+					return;
+				}
 				mCurPage = page;
 				
 				int status = 0;
@@ -110,7 +116,7 @@ public class SearchControllerHandle implements ISearchSortListener{
 			
 			@Override
 			public void onFailed(VipAPIStatus status) {
-				if(mCallback != null){
+				if(mCallback != null && seq == mSearchSeq){
 					// An API failure reports status 2 and a network error reports status 1. Both
 					// pass a null list.
 					mCallback.onSearchResult(2, page, mKeyWord, null);
@@ -119,7 +125,7 @@ public class SearchControllerHandle implements ISearchSortListener{
 			
 			@Override
 			public void onNetWorkError(VipAPIStatus status) {
-				if(mCallback != null){
+				if(mCallback != null && seq == mSearchSeq){
 					mCallback.onSearchResult(1, page, mKeyWord, null);
 				}
 			}
@@ -194,14 +200,14 @@ public class SearchControllerHandle implements ISearchSortListener{
 
 				@Override
 				public void onFailed(VipAPIStatus status) {
-					if(mSuggestCallback != null){
+					if(mSuggestCallback != null && key.equals(mSuggestKey)){
 						mSuggestCallback.onSuggestResult(2, null);
 					}
 				}
 
 				@Override
 				public void onNetWorkError(VipAPIStatus status) {
-					if(mSuggestCallback != null){
+					if(mSuggestCallback != null && key.equals(mSuggestKey)){
 						mSuggestCallback.onSuggestResult(1, null);
 					}
 				}
