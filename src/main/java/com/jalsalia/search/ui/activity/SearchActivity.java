@@ -30,9 +30,14 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		mFragmentManager = getSupportFragmentManager();
-		mTransaction = mFragmentManager.beginTransaction();
-		mFragment = (SearchFragment) SearchFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SearchFragment);
-        mTransaction.add(R.id.root_container, mFragment).commit();
+		if (savedInstanceState != null) {
+			mFragment = (SearchFragment) mFragmentManager.findFragmentById(R.id.root_container);
+		}
+		if (mFragment == null) {
+			mTransaction = mFragmentManager.beginTransaction();
+			mFragment = (SearchFragment) SearchFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SearchFragment);
+	        mTransaction.add(R.id.root_container, mFragment).commit();
+		}
         // The page is created only here, so onStart reports page entry only after initView has
         // run.
         page = new CpPage(CpConfig.page_prefix + "search");
