@@ -259,6 +259,9 @@ public class SearchListAdapter extends BaseAdapter implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.img_cart) {
             ProductItem item = (ProductItem) v.getTag();
+            if (item.getGoodsStock().sizes == null || item.getGoodsStock().sizes.isEmpty()) {
+                return;
+            }
             // Adds a quantity of 1 of the product's first size; the result is only reported
             // by toast.
             Cart.addToCart(mContext, item.getGoodsStock().sizes.get(0).sizeId, "1", new VipAPICallback() {
