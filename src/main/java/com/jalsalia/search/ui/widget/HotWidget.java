@@ -88,12 +88,18 @@ public class HotWidget extends LinearLayout implements View.OnClickListener {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width is taken from the spec as given; height is worked out from the child rows.
         int specWidth = MeasureSpec.getSize(widthMeasureSpec);
+        if (mItemWidth == 0 && specWidth > 0) {
+            mItemWidth = (specWidth - (COLOUM - 1) * mPaddingH) / COLOUM;
+        }
         int specHeight = 0;
         for (int i = 0, N = getChildCount(); i < N; i++) {
             View childView = getChildAt(i);
             LayoutParams lp = (android.widget.LinearLayout.LayoutParams) childView.getLayoutParams();
             // Children are measured at exactly their layout params size, so the width set in
-            // initChildView is the cell width.
+            // initChildView, or filled in here while it was still zero, is the cell width.
+            if (lp.width == 0) {
+                lp.width = mItemWidth;
+            }
             childView.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
             specHeight = lp.height;
@@ -115,8 +121,8 @@ public class HotWidget extends LinearLayout implements View.OnClickListener {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Computed only once, on the first layout; children keep the width they were given in
-        // initChildView.
+        // Computed only once, here if measuring has not already done so; children keep the width
+        // they were given in initChildView or while measuring.
         if (mItemWidth == 0) {
             // Splits the width into COLOUM cells with (COLOUM - 1) gaps, e.g. (330 - 2 * 15) / 3 =
             // 100.
