@@ -53,6 +53,7 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
     private SearchControllerHandle mControllerHandle;
     private View mNetErrPage;
     private boolean mShowTipList = true; // 当前是否显示提示列表
+    private boolean mHotLoaded = false; // whether the hot word request has succeeded
     private ValueAnimator mPushOut; // 标题推出动画
     private ValueAnimator mPushIn; // 标题推入动画
 
@@ -118,6 +119,7 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);
+                mHotLoaded = true;
                 mHotFrame.setVisibility(View.VISIBLE);
                 // The result is expected to be a list of strings.
                 mHotFrame.setData((ArrayList<String>) result);
@@ -157,7 +159,8 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
     private void showIdle() {
         mTitleBar.setLeftImgVisibility(false);
         mResultFrame.setVisibility(View.GONE);
-        mHotFrame.setVisibility(View.VISIBLE);
+        mNetErrPage.setVisibility(View.GONE);
+        mHotFrame.setVisibility(mHotLoaded ? View.VISIBLE : View.INVISIBLE);
         mHistoryFrame.setVisibility(View.VISIBLE);
         mState = STATE_IDLE;
     }
