@@ -65,6 +65,7 @@ public class SearchNoResultFrame extends RelativeLayout implements XListView.IXL
 
     public void handleEmptyResult() {
         mAdapter.clearData();
+        mPage = 0;
         // Load-more must be turned back on here because onLoadMore turns it off once the last page
         // is reached.
         mSuggestList.setPullLoadEnable(true);
