@@ -132,7 +132,7 @@ public class SearchResultFrame extends RelativeLayout implements ISearchCallback
                     mSearchListAdapter.addData(result);
                 }
                 //如果在刷新状态，就显示出来XList的刷新提示
-                if (mSearchListAdapter.getCount() - 1 >= SearchConfig.LIMIT){// 减1是减掉过滤器
+                if (page == FIRST_PAGE ? mSearchListAdapter.getCount() - 1 >= SearchConfig.LIMIT : result.size() >= SearchConfig.LIMIT){// 减1是减掉过滤器
                     mSearchchListView.setFooterHintTextAndShow(this.getResources().getString(R.string.xlistview_footer_hint_normal));
                     mSearchchListView.setPullLoadEnable(true);
                 }else
