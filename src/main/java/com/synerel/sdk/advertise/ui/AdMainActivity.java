@@ -36,7 +36,8 @@ public class AdMainActivity extends BaseActivity {
 		// The parameter must be set before the commit. The fragment's initData calls refresh,
 		// which sends mGetAdvertiseParam.
 		adFragment.setGetAdParameter(param);
-		fragmentTransaction.add(R.id.root_group, adFragment).commit();
+		// Replaced rather than added, so after a restart the restored fragment gives way to this one.
+		fragmentTransaction.replace(R.id.root_group, adFragment).commit();
 	}
 
 	@Override
