@@ -126,6 +126,7 @@ public class CartController {
                     mCartDetail.remainingTime = info.remainingTime;
                     mCartDetailTime = SystemClock.elapsedRealtime();
                     scheduleTimers();
+                    LocalBroadcasts.sendLocalBroadcast(CartActionConstants.CART_TIMER_REFRESH);
                 }
                 if (callback != null) {
                     callback.onSuccess(data);
