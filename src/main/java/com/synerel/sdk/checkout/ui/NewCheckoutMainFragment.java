@@ -208,6 +208,10 @@ public class NewCheckoutMainFragment extends BaseFragment {
                 if (chosen == null) {
                     chosen = AddressCreator.getAddressController().getDefaultAddress();
                 }
+                if (chosen == null && mSelectedAddressInfo != null) {
+                    mSelectedAddressInfo = null;
+                    updateAddressView();
+                }
                 if (chosen == null || !setSelectedAddressInfoWhenChanged(chosen)) {
                     requestCheckoutInfo();
                 }
