@@ -63,12 +63,12 @@ public class LogisticsManager {
                                 + "  object:" + object.toString()
                         );
 
-                        // Stores the first list entry and broadcasts from a separate thread.
+                        // Stores the first list entry (null for a missing or empty list) and broadcasts from a separate thread.
                         // Listeners read the value back through getLogistics().
                         Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                logistics = object.data.get(0);
+                                logistics = (object.data == null || object.data.isEmpty()) ? null : object.data.get(0);
                                 LocalBroadcasts.sendLocalBroadcast(REQ_LOGISTICS_ACTION);
                             }
                         });
