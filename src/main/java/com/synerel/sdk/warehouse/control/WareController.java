@@ -141,7 +141,7 @@ public class WareController {
             return;
         }
         HouseResult now = table.findById(id);
-        if (now == null) {
+        if (now == null || now.warehouse == null) {
             clearSelection(context);
         } else if (!now.warehouse.equals(getWareHouseKey(context))) {
             select(context, now, RESET_NOTIFY);
