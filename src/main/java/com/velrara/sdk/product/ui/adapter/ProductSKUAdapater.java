@@ -62,6 +62,8 @@ public class ProductSKUAdapater extends BaseAdapter {
 		if (!stock.canCheck) {
 			sku_TV.setEnabled(false);
 			sku_TV.setClickable(false);
+		} else {
+			sku_TV.setEnabled(true);
 		}
 		if(stock.isChecked){
 			sku_TV.setSelected(true);
