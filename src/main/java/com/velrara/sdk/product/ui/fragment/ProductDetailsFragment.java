@@ -148,7 +148,7 @@ public class ProductDetailsFragment extends BaseProductFragment {
 		mJalsaliaPrice = (TextView) rootView.findViewById(R.id.jalsalia_price);
 		mMarketPrice = (TextView) rootView.findViewById(R.id.market_price);
 		// The market price is shown struck through.
-		mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		mAgio = (TextView) rootView.findViewById(R.id.agio_tv);
 		mTimeTickerView = (TimeTickerViewOfDay) rootView.findViewById(R.id.time_ticker_view);
 	}
