@@ -61,7 +61,7 @@ public class ProductRecommendItemView extends LinearLayout implements View.OnCli
         mProductName = (TextView) findViewById(R.id.product_name);
         mJalsaliaPrice = (TextView) findViewById(R.id.jalsalia_price);
         mMarketPrice = (TextView) findViewById(R.id.market_price);
-        mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mBuyCount = (TextView) findViewById(R.id.buy_count);
 
         mBtnAddCart = (Button) findViewById(R.id.btn_add_cart);
@@ -126,7 +126,7 @@ public class ProductRecommendItemView extends LinearLayout implements View.OnCli
 
         if (v == mBtnAddCart) {
             // Without a listener, the cart button does nothing.
-            if (mAddToCartListener == null) return;
+            if (mAddToCartListener == null || mProductInfo == null) return;
             addToCart();
         }
     }
