@@ -103,7 +103,10 @@ public class SetPasswordFragment extends SessionFragment {
         int id = v.getId();
         switch (id) {
             case R.id.next_button:
-
+                if (mCurrentStatus == SUCCESS) {
+                    finish();
+                    break;
+                }
                 setNextButtonStatus(DOING);
                 regist();
 
