@@ -126,7 +126,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements V
 			mUserName = mFragmentBundle.getString(ISessionFragment.PHONE);
 			mVerifyCodeToken = mFragmentBundle.getString("verify_code_token");
 			if(!TextUtils.isEmpty(mUserName) && topTips != null){
-				if(mUserName.length() >= 4){
+				if(mUserName.length() >= 11){
 					topTips.setText(String.format(getString(R.string.register_confirm_code_tip), mUserName.substring(0, 3)+ "*****" +mUserName.substring(8, 11)));
 				}
 			}
