@@ -61,9 +61,9 @@ public class BrandActivity extends BaseActivity {
         if (brand == null) {
             SDKSupport.getSDKSupport().goHome(this);
             finish();
-        } else {
+        } else if (savedInstanceState == null) {
             // The fragment is added only here, so a finished activity never shows an empty brand
-            // page.
+            // page. After a restart the FragmentManager brings back the one added before.
             getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, BrandFragment.newInstance(brand), "content").commit();
         }
     }
