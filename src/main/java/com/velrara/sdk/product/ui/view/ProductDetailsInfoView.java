@@ -79,7 +79,7 @@ public class ProductDetailsInfoView extends LinearLayout implements View.OnClick
 
         mJalsaliaPrice = (TextView) findViewById(R.id.jalsalia_price);
         mMarketPrice = (TextView) findViewById(R.id.market_price);
-        mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mAgio = (TextView) findViewById(R.id.agio_tv);
 
         mTimeTickerView = (TimeTickerViewOfDay) findViewById(R.id.time_ticker_view);
