@@ -27,6 +27,8 @@ import com.jalsalia.flower.order.AddressJobTest;
 import com.jalsalia.flower.order.ui.HXOrderPayActivity;
 import com.jalsalia.flower.ui.activity.HomeActivity;
 import com.jalsalia.flower.ui.fragment.HXAddressSelectFragment;
+import com.synerel.sdk.address.AddressCreator;
+import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.address.ui.AddressActivity;
 import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
@@ -117,6 +119,22 @@ public class CartJobsTest {
         deleteItem(screen, 0);
         Wait.until(() -> screen.findViewById(R.id.cart_empty_layout).isShown());
         assertTrue(CartApi.cart(store, user.userId).lines.isEmpty());
+    }
+
+    @Test
+    public void deletingTheCheckoutsOnlyAddressAsksForAnotherAgain() {
+        AppStart.signIn("gone" + System.nanoTime());
+        AddressInfo only = Shop.address("张三", null);
+        HomeActivity home = AppStart.home("广东省");
+        Shop.add(Shop.ROSES_11);
+        cart(home, 1).findViewById(R.id.cart_checkout_btn).performClick();
+        CheckoutMainActivity checkout = AppStart.follow(CheckoutMainActivity.class);
+        View root = checkout.findViewById(android.R.id.content);
+        Wait.until(() -> text(root, R.id.checkout_sum_tv).equals("¥129.00"));
+        assertEquals("张三", text(root, R.id.addresslist_item_name_tv));
+        // deleted as its edit screen deletes it: the checkout hears the list change
+        Shop.await(done -> AddressCreator.getAddressController().deleteAddress(checkout, only, done));
+        Wait.until(() -> "请选择收货地址".equals(text(root, R.id.addresslist_item_name_tv)));
     }
 
     @Test

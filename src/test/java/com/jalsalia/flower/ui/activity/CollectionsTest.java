@@ -209,6 +209,25 @@ public class CollectionsTest {
         assertEquals(0, CollectionsHelper.instance().queryCollectedBrandCount());
     }
 
+    @Test
+    public void theServersClockInTheNextSessionLeavesOnlyThatSessionsEndAlarm() {
+        AppStart.home("广东省");
+        AlarmManager alarms = AppStart.app().getSystemService(AlarmManager.class);
+        long now = System.currentTimeMillis();
+        // the phone's session ends an hour before the server's clock: the two sessions' ends differ
+        ProductPages.serverClock(Catalog.sessionBounds(now)[1] + TimeUnit.HOURS.toMillis(1) - now);
+        try {
+            int ends = 0;
+            for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+                ends += shadowOf(a.operation).getSavedIntent().getComponent().getClassName()
+                        .equals(SaleAlarmService.class.getName()) ? 1 : 0;
+            }
+            assertEquals(1, ends);
+        } finally {
+            ProductPages.serverClock(0);
+        }
+    }
+
     /** The countdown's ticks, a second at a time, until the condition holds. */
     private static void ticksUntil(BooleanSupplier condition) {
         Wait.until(() -> {
