@@ -103,7 +103,7 @@ public class BindPhoneFragment extends SessionFragment implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 // 更新按钮状态
-                if (mCurrentStatus != 1) {
+                if (mCurrentStatus != DOING) {
                     checkPhoneValid();
                 }
 
@@ -124,7 +124,7 @@ public class BindPhoneFragment extends SessionFragment implements View.OnClickLi
      */
     protected void checkMobile() {
         // Disables the button before the network call so it cannot be tapped twice.
-        setNextButtonStatus(1);
+        setNextButtonStatus(DOING);
 
         VipBaseSecretParam vipBaseSecretParam = new VipBaseSecretParam();
         vipBaseSecretParam.userToken = Session.getUserEntity().getUserToken();
@@ -147,12 +147,12 @@ public class BindPhoneFragment extends SessionFragment implements View.OnClickLi
                                 m.get("mobile").substring(0, 3) + "*****" + m.get("mobile").substring(8, 11));
                         showResultTips(false, tips);
                         // Status 0 keeps the button disabled after the already-bound tip.
-                        setNextButtonStatus(0);
+                        setNextButtonStatus(NORMAL);
                     }
                 } else {
                     // A null response restores the button according to the current input, without
                     // showing a tip.
-                    setNextButtonStatus(2);
+                    setNextButtonStatus(DONE);
                 }
             }
 
@@ -160,7 +160,7 @@ public class BindPhoneFragment extends SessionFragment implements View.OnClickLi
             public void onFailed(VipAPIStatus apiResponseStatus) {
                 super.onFailed(apiResponseStatus);
                 showResultTips(false, getErrMsg(apiResponseStatus));
-                setNextButtonStatus(2);
+                setNextButtonStatus(DONE);
             }
         });
     }
@@ -187,7 +187,7 @@ public class BindPhoneFragment extends SessionFragment implements View.OnClickLi
                     public void onSuccess(Object obj) {
                         // Restores the button before switching so it is usable if the user comes
                         // back to this screen.
-                        setNextButtonStatus(2);
+                        setNextButtonStatus(DONE);
                         showResultTips(true, "");
 
                         VerifyCode result = (VerifyCode) obj;
@@ -207,7 +207,7 @@ public class BindPhoneFragment extends SessionFragment implements View.OnClickLi
 
                         showResultTips(false, getErrMsg(error));
                         // 获取短信验证码失败，回到正常状态
-                        setNextButtonStatus(2);
+                        setNextButtonStatus(DONE);
                     }
                 });
     }
@@ -221,7 +221,7 @@ public class BindPhoneFragment extends SessionFragment implements View.OnClickLi
                 // The number is validated again on tap. An invalid number shows a toast and moves
                 // the cursor to the end for editing.
                 if (UtilTool.isPhone(phoneNumber)) {
-                    setNextButtonStatus(1);
+                    setNextButtonStatus(DOING);
                     checkMobile();
                 } else {
                     // 提示用户输入非法手机号
@@ -260,15 +260,15 @@ public class BindPhoneFragment extends SessionFragment implements View.OnClickLi
         if (mLoadingButton != null) {
 
             switch (status) {
-                case 1:
+                case DOING:
                     mLoadingButton.setEnabled(false);
                     break;
-                case 0:
+                case NORMAL:
                     mLoadingButton.setEnabled(false);
                     break;
                 // Status 2 does not force-enable the button; it enables it only if the current
                 // text passes UtilTool.isPhone.
-                case 2:
+                case DONE:
                     // 恢复常规状态时，需要判断手机号输入框内容的合法性
                     checkPhoneValid();
                     break;

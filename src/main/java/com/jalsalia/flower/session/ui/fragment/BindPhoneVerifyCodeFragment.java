@@ -74,9 +74,9 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
             public void afterTextChanged(Editable s) {
                 // 更新按钮状态
                 if (mEditText.getText().length() > 0) {
-                    setNextButtonStatus(2);
+                    setNextButtonStatus(DONE);
                 } else {
-                    setNextButtonStatus(0);
+                    setNextButtonStatus(NORMAL);
                 }
             }
         });
@@ -88,7 +88,7 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
             public void onClick(View v) {
                 // The button is disabled on every tap, but the flag lets only the first tap send a
                 // request until a reply arrives.
-                setNextButtonStatus(1);
+                setNextButtonStatus(DOING);
                 if (!mDoSendingVeriCode) {
                     mDoSendingVeriCode = true;
                     getVerfyCode();
@@ -111,7 +111,7 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
         switch (v.getId()) {
             case R.id.next_button:
                 // 下一步
-                setNextButtonStatus(1);
+                setNextButtonStatus(DOING);
                 bindPhone();
                 break;
             default:
@@ -177,7 +177,7 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
                 // code.
                 mVerifyCodeToken = result.getSsid();
                 // The input is cleared next, so the button starts disabled (status 0).
-                setNextButtonStatus(0);
+                setNextButtonStatus(NORMAL);
                 showResultTips(true, "");
                 mEditText.setText("");
                 setCursor(mEditText, 0);
@@ -192,7 +192,7 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
             public void onFailed(VipAPIStatus error) {
                 super.onFailed(error);
 
-                setNextButtonStatus(2);
+                setNextButtonStatus(DONE);
                 // A failed resend stops the countdown and clears the guard so the user can try
                 // again.
                 cancelTick();
@@ -213,7 +213,7 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
                     public void onSuccess(Object responseEntity) {
                         super.onSuccess(responseEntity);
                         cancelTick();
-                        setNextButtonStatus(2);
+                        setNextButtonStatus(DONE);
                         showResultTips(true, "");
 
                         if (mFragmentBundle != null) {
@@ -232,7 +232,7 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
                     public void onFailed(VipAPIStatus error) {
                         super.onFailed(error);
 
-                        setNextButtonStatus(2);
+                        setNextButtonStatus(DONE);
                         showResultTips(false, getErrMsg(error));
                         setCursor(mEditText, mEditText.getText().toString().length());
                     }
@@ -253,7 +253,7 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
                         super.onSuccess(responseEntity);
 
                         cancelTick();
-                        setNextButtonStatus(2);
+                        setNextButtonStatus(DONE);
                         showResultTips(true, "");
                         if (mContainer != null) {
                             // On success the switch passes no bundle, because the next screen
@@ -266,7 +266,7 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
                     @Override
                     public void onFailed(VipAPIStatus error) {
                         super.onFailed(error);
-                        setNextButtonStatus(2);
+                        setNextButtonStatus(DONE);
                         showResultTips(false, getErrMsg(error));
                         // After a failure the entered code is kept and the cursor moves to its end
                         // for correction.
@@ -286,17 +286,17 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
         if (mLoadingButton != null) {
 
             switch (status) {
-                case 1:
+                case DOING:
                     mLoadingButton.setEnabled(false);
                     showProgress();
                     break;
-                case 0:
+                case NORMAL:
                     mLoadingButton.setEnabled(false);
                     hideProgress();
                     break;
                 // Unlike the phone screen, status 2 enables the button without checking the
                 // content.
-                case 2:
+                case DONE:
                     mLoadingButton.setEnabled(true);
                     hideProgress();
                     break;
@@ -319,7 +319,7 @@ public class BindPhoneVerifyCodeFragment extends SessionFragment implements View
         if (mLoadingButton != null) {
             mLoadingButton.setEnabled(false);
         }
-        setNextButtonStatus(0);
+        setNextButtonStatus(NORMAL);
         getIntent();
     }
 

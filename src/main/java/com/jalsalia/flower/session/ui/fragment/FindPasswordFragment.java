@@ -97,7 +97,7 @@ public class FindPasswordFragment extends SessionFragment implements View.OnClic
             @Override
             public void afterTextChanged(Editable s) {
                 // 更新按钮状态
-                if (mCurrentStatus != 1) {
+                if (mCurrentStatus != DOING) {
                     checkPhoneValid();
                 }
 
@@ -134,7 +134,7 @@ public class FindPasswordFragment extends SessionFragment implements View.OnClic
             @Override
             public void onSuccess(Object obj) {
                 // Restores the button before switching so it is usable when the user returns.
-                setNextButtonStatus(2);
+                setNextButtonStatus(DONE);
                 showResultTips(true, "");
 
                 VerifyCode result = (VerifyCode) obj;
@@ -154,7 +154,7 @@ public class FindPasswordFragment extends SessionFragment implements View.OnClic
 
                 showResultTips(false, getErrMsg(error));
                 // 获取短信验证码失败，回到正常状态
-                setNextButtonStatus(2);
+                setNextButtonStatus(DONE);
             }
         });
     }
@@ -168,7 +168,7 @@ public class FindPasswordFragment extends SessionFragment implements View.OnClic
                 if (UtilTool.isPhone(phoneNumber)) {
                     // Disables the button before the request so a second tap cannot send another
                     // code.
-                    setNextButtonStatus(1);
+                    setNextButtonStatus(DOING);
                     getConfirmCode();
                 } else {
                     // 提示用户输入非法手机号
@@ -202,14 +202,14 @@ public class FindPasswordFragment extends SessionFragment implements View.OnClic
         if (mLoadingButton != null) {
 
             switch (status) {
-                case 1:
+                case DOING:
                     mLoadingButton.setEnabled(false);
                     break;
-                case 0:
+                case NORMAL:
                     mLoadingButton.setEnabled(false);
                     break;
                 // Re-enables the button only if the current text passes UtilTool.isPhone.
-                case 2:
+                case DONE:
                     // 恢复常规状态时，需要判断手机号输入框内容的合法性
                     checkPhoneValid();
                     break;

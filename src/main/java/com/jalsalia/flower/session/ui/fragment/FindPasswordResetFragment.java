@@ -16,11 +16,11 @@ public class FindPasswordResetFragment extends SetPasswordFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.next_button:
-				if (mCurrentStatus == 4) {
+				if (mCurrentStatus == SUCCESS) {
 					finish();
 					break;
 				}
-				setNextButtonStatus(1);
+				setNextButtonStatus(DOING);
 				changePassword();
 				break;
 		default:
@@ -33,24 +33,24 @@ public class FindPasswordResetFragment extends SetPasswordFragment {
 		mCurrentStatus = status;
 		if (mLoadingButton != null) {
 			switch (status) {
-			case 0:// 默认
+			case NORMAL:// 默认
 				hideProgress();
 				mLoadingButton.setText(getString(R.string.session_resetpassword_title_text));
 				mLoadingButton.setEnabled(false);
 				break;
 
-			case 1:// 加载中
+			case DOING:// 加载中
 				showProgress();
 				mLoadingButton.setEnabled(false);
 				break;
 
-			case 3:// 如果失败
+			case FAILED:// 如果失败
 				hideProgress();
 				mLoadingButton.setText(getString(R.string.session_resetpassword_title_text));
 				mLoadingButton.setEnabled(true);
 				break;
 
-			case 4:// 成功
+			case SUCCESS:// 成功
 				hideProgress();
 				mLoadingButton.setText(getString(R.string.session_resetpassword_success_text));
 				mLoadingButton.setEnabled(true);// 只要“完成”按钮是可点击的就行了
@@ -78,7 +78,7 @@ public class FindPasswordResetFragment extends SetPasswordFragment {
 					public void onFailed(VipAPIStatus status) {
 						super.onFailed(status);
 						SessionSupport.hideProgress(getActivity());
-						setNextButtonStatus(3);
+						setNextButtonStatus(FAILED);
 						showResultTips(false, getErrMsg(status));
 					}
 
@@ -87,7 +87,7 @@ public class FindPasswordResetFragment extends SetPasswordFragment {
 
 	@Override
 	protected void doSuccessView() {
-		setNextButtonStatus(4);
+		setNextButtonStatus(SUCCESS);
 		showSuccessDialog();
 	}
 

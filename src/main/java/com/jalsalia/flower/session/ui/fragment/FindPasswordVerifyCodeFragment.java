@@ -64,9 +64,9 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements V
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (mEditText.getText().length() > 0) {
-					setNextButtonStatus(2);
+					setNextButtonStatus(DONE);
 				} else {
-					setNextButtonStatus(0);
+					setNextButtonStatus(NORMAL);
 				}
 			}
 		});
@@ -75,7 +75,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements V
             
             @Override
             public void onClick(View v) {
-            	setNextButtonStatus(1);
+            	setNextButtonStatus(DOING);
 				if (!mDoSendingVeriCode) {
 					mDoSendingVeriCode = true;
 					getVerfyCode();
@@ -95,7 +95,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements V
 	public void onClick(View v) {
 		 switch (v.getId()) {
 		 	case R.id.next_button:				
-					setNextButtonStatus(1);
+					setNextButtonStatus(DOING);
 					checkVerfyCode();
 					break;
 					
@@ -141,7 +141,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements V
 				mDoSendingVeriCode = false;
 				VerifyCode verifyCode = (VerifyCode) data;
 				mVerifyCodeToken = verifyCode.getSsid();
-				setNextButtonStatus(0);
+				setNextButtonStatus(NORMAL);
 				showResultTips(true, "");
 				mEditText.setText("");
 				setCursor(mEditText, 0);
@@ -151,7 +151,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements V
 			@Override
 			public void onFailed(VipAPIStatus status) {
 				super.onFailed(status);
-				setNextButtonStatus(2);
+				setNextButtonStatus(DONE);
 				cancelTick();
 	             showResultTips(false, getErrMsg(status));
 	             mDoSendingVeriCode = false;
@@ -167,7 +167,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements V
 			public void onSuccess(Object data) {
 				super.onSuccess(data);
 				cancelTick();
-				setNextButtonStatus(2);
+				setNextButtonStatus(DONE);
 				showResultTips(true, "");
 				if (mFragmentBundle != null) {
 					mFragmentBundle.putString(ISessionFragment.VERIFY_CODE, mEditText.getText().toString().trim());
@@ -179,7 +179,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements V
 			@Override
 			public void onFailed(VipAPIStatus status) {
 				super.onFailed(status);
-				setNextButtonStatus(2);
+				setNextButtonStatus(DONE);
 	             showResultTips(false, getErrMsg(status));
 	             setCursor(mEditText, mEditText.getText().toString().length()); 
 			}
@@ -191,17 +191,17 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements V
     	mCurrentStatus = status;
         if (mLoadingButton != null) {
             switch (status) {
-                case 0:// 默认
+                case NORMAL:// 默认
                 	mLoadingButton.setEnabled(false);
                 	hideProgress();
                     break;
 
-                case 1:// 加载中
+                case DOING:// 加载中
                 	mLoadingButton.setEnabled(false);
                 	showProgress();
                     break;
 
-                case 2:// 可点击下一步
+                case DONE:// 可点击下一步
                 	mLoadingButton.setEnabled(true);
                 	hideProgress();
                     break;
@@ -221,7 +221,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements V
     	if (mLoadingButton != null) {
     		mLoadingButton.setEnabled(false);
 		}
-    	setNextButtonStatus(0);
+    	setNextButtonStatus(NORMAL);
     	getIntent();
     }
 }

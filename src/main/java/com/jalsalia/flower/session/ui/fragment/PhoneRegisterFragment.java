@@ -114,7 +114,7 @@ public class PhoneRegisterFragment extends SessionFragment implements View.OnCli
 			@Override
 			public void afterTextChanged(Editable s) {
 				// 加载中不改变按钮状态
-				if(mCurrentStatus != 1){
+				if(mCurrentStatus != DOING){
 					checkPhoneValid();
 				}
 				if (s.length() > 0) {
@@ -134,7 +134,7 @@ public class PhoneRegisterFragment extends SessionFragment implements View.OnCli
 
 			@Override
 			public void onSuccess(Object data) {
-				setNextButtonStatus(2);
+				setNextButtonStatus(DONE);
 				showResultTips(true, "");
 				
 				VerifyCode verifyCode = (VerifyCode) data;
@@ -151,7 +151,7 @@ public class PhoneRegisterFragment extends SessionFragment implements View.OnCli
 				super.onFailed(status);
 				
 				showResultTips(false, getErrMsg(status));
-				setNextButtonStatus(2);
+				setNextButtonStatus(DONE);
 			}
 		});
 	}
@@ -168,7 +168,7 @@ public class PhoneRegisterFragment extends SessionFragment implements View.OnCli
 			@Override
 			public void onFailed(VipAPIStatus status) {
 				super.onFailed(status);
-				setNextButtonStatus(2);
+				setNextButtonStatus(DONE);
 				showResultTips(false, getErrMsg(status));
 			}
 		});
@@ -184,7 +184,7 @@ public class PhoneRegisterFragment extends SessionFragment implements View.OnCli
 					setCursor(mEditText, str.length());
 					return;
 				}
-				setNextButtonStatus(1);
+				setNextButtonStatus(DOING);
 				checkUserName(str);
 				break;
 			
@@ -209,17 +209,17 @@ public class PhoneRegisterFragment extends SessionFragment implements View.OnCli
     	mCurrentStatus = status;
         if (mLoadingButton != null) {
             switch (status) {
-                case 0:// 默认
+                case NORMAL:// 默认
                 	mLoadingButton.setEnabled(false);
                 	hideProgress();
                     break;
 
-                case 1:// 加载中
+                case DOING:// 加载中
                 	mLoadingButton.setEnabled(false);
                 	showProgress();
                     break;
 
-                case 2:// 按手机号是否有效决定可否点击
+                case DONE:// 按手机号是否有效决定可否点击
                 	checkPhoneValid();
                 	hideProgress();
                     break;
