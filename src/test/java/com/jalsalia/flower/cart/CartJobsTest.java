@@ -48,7 +48,7 @@ import stubserver.OrderApi;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** J20, J21 and the cart's reminder (J27): the cart from Home's cart icon, the checkout. */
+/** The cart from Home's cart icon, the checkout, and the cart's reminder. */
 @RunWith(AppTestRunner.class)
 public class CartJobsTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import stubserver.AddressApi;
 import stubserver.Store;
 
-/** J26: the address book from Home's menu, and the checks of its form. */
+/** The address book from Home's menu, and the checks of its form. */
 @RunWith(AppTestRunner.class)
 public class AddressJobTest {
 

@@ -53,7 +53,7 @@ import java.time.Duration;
 import stubserver.OrderApi;
 import stubserver.ReturnApi;
 
-/** J22-J25 and the unpaid order's reminder (J27): the orders from Home's menu. */
+/** The orders from Home's menu, and the unpaid order's reminder. */
 @RunWith(AppTestRunner.class)
 public class OrderJobsTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.Catalog;
 
-/** J12: outside sale time the page keeps a size as a favourite on the phone. */
+/** Outside sale time the page keeps a size as a favourite on the phone. */
 @RunWith(AppTestRunner.class)
 public class FavouriteTest {
 
@@ -35,7 +35,7 @@ public class FavouriteTest {
     }
 
     @Test
-    public void j12WhenTheSessionEndsTheBarFavouritesTheChosenSizeShownInCollections() {
+    public void whenTheSessionEndsTheBarFavouritesTheChosenSizeShownInCollections() {
         // a minute before the session ends on the server's clock
         ProductPages.serverClock(Catalog.sessionBounds(server().store.now())[1] - 60 * 1000L - System.currentTimeMillis());
         HomeActivity home = AppStart.home("广东省");

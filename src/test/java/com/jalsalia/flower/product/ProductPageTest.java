@@ -44,7 +44,7 @@ import java.util.Collections;
 
 import stubserver.Catalog;
 
-/** J8: the product page from Home, and the sale state it shows; J11 the size chart and pictures. */
+/** The product page from Home, and the sale state it shows; the size chart and pictures. */
 @RunWith(AppTestRunner.class)
 public class ProductPageTest {
 
@@ -54,7 +54,7 @@ public class ProductPageTest {
     }
 
     @Test
-    public void j8ACollectedBrandsGoodsCellOpensThePageWithItsInfoSaleStateAndEndDialog() throws Exception {
+    public void aCollectedBrandsGoodsCellOpensThePageWithItsInfoSaleStateAndEndDialog() throws Exception {
         HomeActivity home = HomeJobsTest.home();
         home.findViewById(R.id.flFloatingCollect).performClick();
         HomeJobsTest.run(1500);
@@ -138,7 +138,7 @@ public class ProductPageTest {
     }
 
     @Test
-    public void j11TheSizeChartThePicturesPageAndTheLargePicture() throws Exception {
+    public void theSizeChartThePicturesPageAndTheLargePicture() throws Exception {
         HomeActivity home = AppStart.home("广东省");
         int gid = goods(4, 9);
         HXProductDetailsActivity page = open(home, gid);

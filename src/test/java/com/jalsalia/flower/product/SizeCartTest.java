@@ -34,7 +34,7 @@ import stubserver.StubServer;
 
 import java.util.List;
 
-/** J9 the sizes with live stock, J10 add to cart; the sold-out and low-stock rules. */
+/** The sizes with live stock and add to cart; the sold-out and low-stock rules. */
 @RunWith(AppTestRunner.class)
 public class SizeCartTest {
 
@@ -44,7 +44,7 @@ public class SizeCartTest {
     }
 
     @Test
-    public void j9TheSizesFollowTheLiveStock() throws Exception {
+    public void theSizesFollowTheLiveStock() throws Exception {
         HomeActivity home = AppStart.home("广东省");
         int gid = goods(6, 5);
         ActivityController<HXProductDetailsActivity> controller = ProductPages.page(home, gid);
@@ -67,7 +67,7 @@ public class SizeCartTest {
     }
 
     @Test
-    public void j10AddToCartAsksToLogInThenAddsOneUnitAndTheBarShowsTheCart() throws Exception {
+    public void addToCartAsksToLogInThenAddsOneUnitAndTheBarShowsTheCart() throws Exception {
         UserEntityKeeper.clear();
         Store.Account a = server().store.createAccount("pd" + System.nanoTime() % 100000000, Store.md5("abc12345"));
         HomeActivity home = AppStart.home("广东省");

@@ -29,7 +29,7 @@ import java.util.TimeZone;
 import stubserver.PushApi;
 import stubserver.StubServer;
 
-/** J31: push messages polled from the stand-in, shown, and opened. */
+/** Push messages polled from the stand-in, shown, and opened. */
 @RunWith(AppTestRunner.class)
 public class PushJobsTest {
 

@@ -38,7 +38,7 @@ import stubserver.SessionApi;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** J13-J15 and J17: log in, register, find the password and log out, from Home's user menu. */
+/** Log in, register, find the password and log out, from Home's user menu. */
 @RunWith(AppTestRunner.class)
 public class SignInTest {
 
@@ -101,7 +101,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j13LogInFromTheMenu() throws Exception {
+    public void logInFromTheMenu() throws Exception {
         String name = phone("u");
         store.createAccount(name, Store.md5("flower123"));
         home.findViewById(R.id.tvLogin).performClick();
@@ -122,7 +122,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j14RegisterByPhoneAndLandSignedIn() {
+    public void registerByPhoneAndLandSignedIn() {
         String phone = phone("139");
         home.findViewById(R.id.tvRegist).performClick();
         PhoneRegisterActivity reg = AppStart.follow(PhoneRegisterActivity.class);
@@ -150,7 +150,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j15ResetThePasswordFromTheLoginScreen() throws Exception {
+    public void resetThePasswordFromTheLoginScreen() throws Exception {
         String phone = phone("136");
         Store.Account a = store.createAccount(phone, Store.md5("flower123"));
         a.mobile = phone;
@@ -172,7 +172,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j17LogOutFromSettings() {
+    public void logOutFromSettings() {
         Store.Account a = AppStart.signIn(phone("u"));
         home.findViewById(R.id.ivSetting).performClick();
         SettingsActivity settings = AppStart.follow(SettingsActivity.class);

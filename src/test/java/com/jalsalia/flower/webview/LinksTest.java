@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J32: the app's vshuaxin:// links from ads, web pages and outside, and its web pages. */
+/** The app's vshuaxin:// links from ads, web pages and outside, and its web pages. */
 @RunWith(AppTestRunner.class)
 public class LinksTest {
 

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** J11: the ads of a zone through the app's manager and the SDK's carousel. */
+/** The ads of a zone through the app's manager and the SDK's carousel. */
 @RunWith(AppTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AdvertiseTest {

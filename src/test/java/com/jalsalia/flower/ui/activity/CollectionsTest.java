@@ -52,7 +52,7 @@ import stubserver.Catalog;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** J28: the collections behind Home's heart. */
+/** The collections behind Home's heart. */
 @RunWith(AppTestRunner.class)
 public class CollectionsTest {
 

@@ -56,7 +56,7 @@ import java.util.logging.Logger;
 import stubserver.BrandApi;
 import stubserver.StubServer;
 
-/** J2-J7: the guide, the province, Home's brands, collecting one, the brand page, the user center. */
+/** The guide, the province, Home's brands, collecting one, the brand page, the user center. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
 
@@ -143,7 +143,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j2TheGuideShowsThreePagesAndTheLocatedProvinceThenEntersHome() {
+    public void theGuideShowsThreePagesAndTheLocatedProvinceThenEntersHome() {
         AppStart.launch();
         GuideActivity guide = AppStart.follow(GuideActivity.class);
         ViewPager pages = guide.findViewById(R.id.viewPager);
@@ -163,7 +163,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j2AFailedLocationSaysSoAndChooseLocationOpensThePicker() {
+    public void aFailedLocationSaysSoAndChooseLocationOpensThePicker() {
         StubServer server = StubServer.start();
         String here = server.store.catalog.addressProvinces.remove("127.0.0.1");
         try {
@@ -181,7 +181,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j3SwitchingTheProvinceReloadsHomeForItsWarehouse() throws Exception {
+    public void switchingTheProvinceReloadsHomeForItsWarehouse() throws Exception {
         HomeActivity home = home();
         home.findViewById(R.id.flFloatingCollect).performClick();
         TextView collected = home.findViewById(R.id.collected_number_tv);
@@ -199,7 +199,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j4HomeShowsUpToTenBrandsTheWelcomePaneAndTheEndPanel() throws Exception {
+    public void homeShowsUpToTenBrandsTheWelcomePaneAndTheEndPanel() throws Exception {
         StubServer server = StubServer.start();
         assertTrue(server.store.catalog.brandsOnSale("VIP_NH", server.store.now()).size() > 10);
         HomeActivity home = home();
@@ -231,7 +231,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j5CollectingABrandShowsItsGoodsPageByPageAndACellOpensTheProduct() {
+    public void collectingABrandShowsItsGoodsPageByPageAndACellOpensTheProduct() {
         HomeActivity home = home();
         HomeBrandAdapter brand = brand(home);
         assertEquals(101, brand.getBrand().brandId);
@@ -265,7 +265,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j6TheBrandPageFromCollectionsPagesItsGoodsAndTheSaleEndLeadsHome() {
+    public void theBrandPageFromCollectionsPagesItsGoodsAndTheSaleEndLeadsHome() {
         HomeActivity home = home();
         home.findViewById(R.id.flFloatingCollect).performClick();
         run(1500);
@@ -304,7 +304,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j6APushOfACollectedBrandOpensItsPage() {
+    public void aPushOfACollectedBrandOpensItsPage() {
         HomeActivity home = home();
         home.findViewById(R.id.flFloatingCollect).performClick();
         run(1500);
@@ -315,7 +315,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j7TheUserCenterLeadsToEachScreenAndBackTwiceExits() throws Exception {
+    public void theUserCenterLeadsToEachScreenAndBackTwiceExits() throws Exception {
         AppStart.signIn("center" + System.nanoTime());
         Object before = Cart.getCartDetail();
         HomeActivity home = home();
@@ -350,7 +350,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j7SignedOutTheUserCenterOffersLoginAndRegister() {
+    public void signedOutTheUserCenterOffersLoginAndRegister() {
         UserEntityKeeper.clear();
         HomeActivity home = home();
         assertEquals(View.GONE, home.findViewById(R.id.tvOrderManage).getVisibility());

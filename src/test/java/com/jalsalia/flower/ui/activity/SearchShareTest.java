@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29 search inside the running app, J30 share from the brand and product pages. */
+/** Search inside the running app, and share from the brand and product pages. */
 @RunWith(AppTestRunner.class)
 public class SearchShareTest {
 

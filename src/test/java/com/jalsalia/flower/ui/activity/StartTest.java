@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** J1: the start from the launcher, to the guide, the province picker or Home. */
+/** The start from the launcher, to the guide, the province picker or Home. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

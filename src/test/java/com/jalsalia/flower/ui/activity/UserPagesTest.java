@@ -54,7 +54,7 @@ import stubserver.SessionApi;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** J16, J18, J19: the signed-in user's pages from Home's user menu: bind a phone, the profile, the settings. */
+/** The signed-in user's pages from Home's user menu: bind a phone, the profile, the settings. */
 @RunWith(AppTestRunner.class)
 public class UserPagesTest {
 
@@ -82,7 +82,7 @@ public class UserPagesTest {
     }
 
     @Test
-    public void j16BindAPhoneFromTheUserInfoPage() {
+    public void bindAPhoneFromTheUserInfoPage() {
         String phone = phone("135");
         UserInfoActivity info = openUserInfo();
         View row = info.findViewById(R.id.phone);
@@ -164,7 +164,7 @@ public class UserPagesTest {
     }
 
     @Test
-    public void j18TheProfileAndItsEdits() throws Exception {
+    public void theProfileAndItsEdits() throws Exception {
         account.mobile = phone("133");
         UserInfoActivity info = openUserInfo();
         Wait.until(() -> text(info, R.id.tv_user_nickname).equals(account.userName) && text(info, R.id.tv_phone).equals(account.mobile));
@@ -209,11 +209,11 @@ public class UserPagesTest {
     }
 
     @Test
-    public void j19SettingsClearTheCacheSwitchMessagesAndShowAbout() throws Exception {
-        File aq = new File(AQUtility.getCacheDir(home), "j19");
-        File glide = new File(Glide.getPhotoCacheDir(home), "j19");
-        fill(AQUtility.getCacheDir(home), "j19");
-        fill(Glide.getPhotoCacheDir(home), "j19");
+    public void settingsClearTheCacheSwitchMessagesAndShowAbout() throws Exception {
+        File aq = new File(AQUtility.getCacheDir(home), "cached");
+        File glide = new File(Glide.getPhotoCacheDir(home), "cached");
+        fill(AQUtility.getCacheDir(home), "cached");
+        fill(Glide.getPhotoCacheDir(home), "cached");
         home.findViewById(R.id.ivSetting).performClick();
         SettingsActivity settings = AppStart.follow(SettingsActivity.class);
         View size = settings.findViewById(R.id.tv_cache_size);
