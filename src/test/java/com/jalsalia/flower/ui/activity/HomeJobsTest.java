@@ -182,7 +182,11 @@ public class HomeJobsTest {
 
     @Test
     public void switchingTheProvinceReloadsHomeForItsWarehouse() throws Exception {
+        // a user with an empty cart: with goods in it, the picker asks before it switches
+        AppStart.signIn("province" + System.nanoTime());
+        Object before = Cart.getCartDetail();
         HomeActivity home = home();
+        Wait.until(() -> Cart.getCartDetail() != before);
         home.findViewById(R.id.flFloatingCollect).performClick();
         TextView collected = home.findViewById(R.id.collected_number_tv);
         run(1500);
