@@ -189,6 +189,7 @@ public class HomeActivity extends VaryViewActivity implements
         super.onDestroy();
         // Only this observer leaves: the shared timer keeps running for the other screens.
         SaleTimerManager.getInstance().removeObserver(this);
+        WareHouseHelper.removeWareHouseCallback(this);
         brandShakingCanceled = true;
         collectBtnZoomCanceled = true;
         heartShakingCanceled = true;

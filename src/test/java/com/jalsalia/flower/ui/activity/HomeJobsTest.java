@@ -2,6 +2,7 @@ package com.jalsalia.flower.ui.activity;
 
 import static com.jalsalia.flower.product.ProductPages.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ import com.synerel.sdk.session.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +194,9 @@ public class HomeJobsTest {
         TextView collected = home.findViewById(R.id.collected_number_tv);
         run(1500);
         assertEquals("1/5", collected.getText().toString());
+        // a Home closed before the switch hears nothing of it
+        ActivityController<HomeActivity> closed = Robolectric.buildActivity(HomeActivity.class).setup();
+        closed.pause().stop().destroy();
 
         home.findViewById(R.id.llWarehouse).performClick();
         AppStart.pickProvince(AppStart.follow(HXWarePopActivity.class), "上海市");
@@ -200,6 +206,7 @@ public class HomeJobsTest {
         Wait.until(() -> "上海市".equals(province.getText().toString()) && pager(home).getAdapter().getItemCount() == shanghai);
         // the brand collected in Guangdong is not counted in Shanghai
         assertEquals(View.GONE, collected.getVisibility());
+        assertNotEquals("上海市", ((TextView) closed.get().findViewById(R.id.tvWarehouse)).getText().toString());
     }
 
     @Test
