@@ -143,17 +143,17 @@ public class ProductDetailsAdapter extends BaseAdapter {
             holder = new ProductInfoViewHolder();
             holder.mInfoView = infoView;
             convertView.setTag(holder);
-
-            // Listeners are attached before setData, so they are already in place when the view
-            // receives its data.
-            Object data = getItem(position);
-            if (data != null && data instanceof ProductDetailsInfo) {
-                holder.mInfoView.setProductOffSellListener(mOffSellListener);
-                holder.mInfoView.setProductDetailsInfoListener(mProductDetailsInfoListener);
-                holder.mInfoView.setData((ProductDetailsInfo) data);
-            }
         } else {
             holder = (ProductInfoViewHolder) convertView.getTag();
+        }
+
+        // Listeners are attached before setData, so they are already in place when the view
+        // receives its data.
+        Object data = getItem(position);
+        if (data != null && data instanceof ProductDetailsInfo) {
+            holder.mInfoView.setProductOffSellListener(mOffSellListener);
+            holder.mInfoView.setProductDetailsInfoListener(mProductDetailsInfoListener);
+            holder.mInfoView.setData((ProductDetailsInfo) data);
         }
 
         return convertView;
